@@ -5,7 +5,8 @@ import java.util.List;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
@@ -17,7 +18,7 @@ import ucar.unidata.io.RandomAccessFile;
  *
  */
 
-public class HirsIosp implements IOServiceProvider
+public class HirsIosp extends AbstractIOServiceProvider
 {
 
     /**
@@ -83,13 +84,13 @@ public class HirsIosp implements IOServiceProvider
      * @param section
      * @return data within the ranges.
      */
-    public Array readData(Variable variable, List section) throws IOException, InvalidRangeException
+    public Array readData(Variable variable, Section section) throws IOException, InvalidRangeException
     {
 
         Array dataArray = null;
         try {
             // If the section is out of range, the exception is only printed and null is returned.
-            dataArray = newFile.getVariableValues(variable, section);
+            dataArray = newFile.getVariableValues(variable, section.getRanges());
         }
 	catch(InvalidRangeException e) {
             System.out.println(e);
@@ -129,4 +130,7 @@ public class HirsIosp implements IOServiceProvider
   public void setSpecial(Object o) {}
 
   public void setProperties(java.util.List l) {}
+
+    public String getFileTypeId() { return "HIRS"; }
+    public String getFileTypeDescription() { return "HIRS TOVS radiances"; }
 }

@@ -5,7 +5,8 @@ import java.util.List;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
@@ -17,7 +18,7 @@ import ucar.unidata.io.RandomAccessFile;
  *
  */
 
-public class IsccpD1Iosp implements IOServiceProvider{
+public class IsccpD1Iosp extends AbstractIOServiceProvider{
     
     /**
      * Created once with the provider, so isValidFile and open work on the same instance.
@@ -77,7 +78,7 @@ public class IsccpD1Iosp implements IOServiceProvider{
      * @param section
      * @return data within the ranges.
      */
-    public Array readData(Variable variable, List section)
+    public Array readData(Variable variable, Section section)
 	throws IOException, InvalidRangeException {
 
 	Array dataArray = null;
@@ -85,7 +86,7 @@ public class IsccpD1Iosp implements IOServiceProvider{
 	System.out.println(variable.getName());
 	
 	try { 
-		dataArray = newFile.getVariableValues(variable, section); 
+		dataArray = newFile.getVariableValues(variable, section.getRanges()); 
 	}
         catch (InvalidRangeException e) { 
 	    System.out.println(e);
@@ -120,4 +121,7 @@ public class IsccpD1Iosp implements IOServiceProvider{
 
     public void setProperties(java.util.List l) {}
     public void setSpecial(Object o) {}
+
+    public String getFileTypeId() { return "ISCCP_D1"; }
+    public String getFileTypeDescription() { return "ISCCP D1 gridded cloud data"; }
 }

@@ -5,13 +5,14 @@ import java.util.List;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
 import ucar.unidata.io.RandomAccessFile;
 
-public class IsccpDxIosp implements IOServiceProvider{
+public class IsccpDxIosp extends AbstractIOServiceProvider{
 
     private RandomAccessFile raFile = null;
     /**
@@ -51,13 +52,13 @@ public class IsccpDxIosp implements IOServiceProvider{
 	}
     }
 
-    public Array readData(Variable variable, List section)
+    public Array readData(Variable variable, Section section)
 	throws IOException, InvalidRangeException {
 	
 	Array dataArray = null;
 
 	try {
-	    dataArray = newFile.getVariableValues(variable, section);
+	    dataArray = newFile.getVariableValues(variable, section.getRanges());
 	} catch (InvalidRangeException e) {
 	    System.out.println(this.getClass() + ".readData problem: " + e);
 	}
@@ -92,4 +93,7 @@ public class IsccpDxIosp implements IOServiceProvider{
     
     public void setProperties(java.util.List l) {}
     public void setSpecial(Object o) {}
+
+    public String getFileTypeId() { return "ISCCP_DX"; }
+    public String getFileTypeDescription() { return "ISCCP DX pixel-level cloud data"; }
 }

@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
@@ -18,7 +19,7 @@ import ucar.unidata.io.RandomAccessFile;
 /**
  * Reader for DSI-6146 files; all format work is passed to DSI6146io.
  */
-public class DSI6146Iosp implements IOServiceProvider {
+public class DSI6146Iosp extends AbstractIOServiceProvider {
 	
 	protected DSI6146io newFile = new DSI6146io();
 	private RandomAccessFile raFile = null;
@@ -75,7 +76,7 @@ public class DSI6146Iosp implements IOServiceProvider {
 
 	} // open
 
-	public Array readData(Variable variable, List section)
+	public Array readData(Variable variable, Section section)
 			throws IOException, InvalidRangeException {
 		// read the data inside the file for each requested variable
 		Array dataArray=null;
@@ -84,7 +85,7 @@ public class DSI6146Iosp implements IOServiceProvider {
 		// and flesh out dataArray
 		try {
 			// A bad range is printed and null is returned in place of the exception.
-			dataArray = newFile.getVariableValues(variable, section);
+			dataArray = newFile.getVariableValues(variable, section.getRanges());
 		}catch(InvalidRangeException e){
 			System.out.println(e);
 		}
@@ -115,4 +116,7 @@ public class DSI6146Iosp implements IOServiceProvider {
 	}
 
 
+
+    public String getFileTypeId() { return "DSI6146"; }
+    public String getFileTypeDescription() { return "DSI-6146 globally merged IR brightness temperatures"; }
 }

@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
@@ -18,7 +19,7 @@ import ucar.unidata.io.RandomAccessFile;
 /**
  * Reader for GACP ASCII files; all format work is passed to GACPIo.
  */
-public class GACPIosp implements IOServiceProvider {
+public class GACPIosp extends AbstractIOServiceProvider {
 
 	protected GACPIo newFile = new GACPIo();
 	private RandomAccessFile raFile = null;
@@ -78,7 +79,7 @@ public class GACPIosp implements IOServiceProvider {
 
 	} // open
 
-	public Array readData(Variable variable, List section)
+	public Array readData(Variable variable, Section section)
 	throws IOException, InvalidRangeException {
 		// read the data inside the file for each requested variable
 		Array dataArray=null;
@@ -87,7 +88,7 @@ public class GACPIosp implements IOServiceProvider {
 		// and flesh out dataArray
 		try {
 			// A bad range is printed and null is returned in place of the exception.
-			dataArray = newFile.getVariableValues(variable, section);
+			dataArray = newFile.getVariableValues(variable, section.getRanges());
 		}catch(InvalidRangeException e){
 			System.out.println(e);
 		}
@@ -117,4 +118,7 @@ public class GACPIosp implements IOServiceProvider {
 	}
 
 
+
+    public String getFileTypeId() { return "GACP"; }
+    public String getFileTypeDescription() { return "Global Aerosol Climatology Project ASCII"; }
 }

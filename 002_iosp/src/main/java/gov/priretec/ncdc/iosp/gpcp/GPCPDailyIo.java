@@ -124,6 +124,7 @@ public class GPCPDailyIo {
     String varName = variable.getName();
     // The header is read again from offset 0 on every call. The precipitation branch seeks to
     // absolute offsets, so the position left here does not matter.
+    raFile.order(RandomAccessFile.BIG_ENDIAN);
     raFile.seek(0);
     String header = raFile.readString(HEADER_SIZE);
     System.out.println(header);

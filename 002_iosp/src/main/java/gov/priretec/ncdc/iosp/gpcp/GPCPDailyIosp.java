@@ -7,7 +7,8 @@ import java.util.regex.Pattern;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
@@ -17,7 +18,7 @@ import ucar.unidata.io.RandomAccessFile;
  * NetCDF-Java provider for GPCP 1DD daily files. All parsing goes to one GPCPDailyIo, so each
  * provider instance serves a single file.
  */
-public class GPCPDailyIosp implements IOServiceProvider{
+public class GPCPDailyIosp extends AbstractIOServiceProvider{
     
   protected GPCPDailyIo newFile = new GPCPDailyIo();
   private RandomAccessFile raFile = null;
@@ -64,13 +65,13 @@ public class GPCPDailyIosp implements IOServiceProvider{
      }
   }
    
-  public Array readData(Variable variable, List section)
+  public Array readData(Variable variable, Section section)
   throws IOException, InvalidRangeException {
     Array dataArray = null;
     try {
       // On InvalidRangeException the exception is printed and null is returned instead of an
       // array.
-      dataArray = newFile.getVariableValues(variable, section);
+      dataArray = newFile.getVariableValues(variable, section.getRanges());
       
     } catch( InvalidRangeException e){
     	System.out.println( e );
@@ -99,4 +100,7 @@ public class GPCPDailyIosp implements IOServiceProvider{
   public String toStringDebug(Object o) {
 	return null;
   }
+
+    public String getFileTypeId() { return "GPCP_DAILY"; }
+    public String getFileTypeDescription() { return "GPCP one-degree daily precipitation"; }
 }

@@ -119,6 +119,7 @@ public class GPCPMonthlyIo{
     Index dataIndex = dataArray.getIndex();
     //all the information needed from the weird little file.
     String varName = variable.getName();
+    raFile.order(RandomAccessFile.BIG_ENDIAN);
     raFile.seek(0);
     String header = raFile.readString(HEADER_SIZE);
     System.out.println(header);

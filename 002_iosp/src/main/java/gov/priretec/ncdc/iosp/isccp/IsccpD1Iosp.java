@@ -7,7 +7,8 @@ import java.util.List;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
@@ -16,7 +17,7 @@ import ucar.unidata.io.RandomAccessFile;
 /**
  * IOServiceProvider for ISCCP D1 files.
  */
-public class IsccpD1Iosp implements IOServiceProvider{
+public class IsccpD1Iosp extends AbstractIOServiceProvider{
 
     /**
      * All parsing is delegated to this instance. close sets it to null, so the provider cannot be
@@ -58,13 +59,13 @@ public class IsccpD1Iosp implements IOServiceProvider{
      * If getVariableValues throws InvalidRangeException, the exception is printed and null is
      * returned.
      */
-    public Array readData(Variable variable, List section) throws IOException, InvalidRangeException {
+    public Array readData(Variable variable, Section section) throws IOException, InvalidRangeException {
         
         Array dataArray = null;
         
         System.out.println(variable.getName());
         try {
-            dataArray = newFile.getVariableValues(variable, section);
+            dataArray = newFile.getVariableValues(variable, section.getRanges());
         } catch (InvalidRangeException e) {
             System.out.println(e);
         }
@@ -126,4 +127,7 @@ public class IsccpD1Iosp implements IOServiceProvider{
     
  
     
+
+    public String getFileTypeId() { return "ISCCP_D1"; }
+    public String getFileTypeDescription() { return "ISCCP D1 gridded cloud data"; }
 }

@@ -22,7 +22,7 @@ public class EqualAreaGridIF implements CoordTransBuilderIF {
      * Error buffer is not used.
      * @param parseInfo
      */
-    public void setErrorBuffer( StringBuffer parseInfo) {
+    public void setErrorBuffer(java.util.Formatter parseInfo) {
     	// Errors are not reported, so the buffer is ignored.
     	return;
     }

@@ -45,7 +45,7 @@ public class ISCCPCoordIF implements CoordTransBuilderIF {
     /**
      * The error buffer is ignored.
      */
-    public void setErrorBuffer(StringBuffer parseInfo) {
+    public void setErrorBuffer(java.util.Formatter parseInfo) {
     }
 
     public TransformType getTransformType() {

@@ -7,7 +7,8 @@ import java.util.List;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
@@ -16,7 +17,7 @@ import ucar.unidata.io.RandomAccessFile;
 /**
  * IOSP for the longwave files. All decoding is delegated to SRBLongwaveIo.
  */
-public class SRBLongwaveIosp implements IOServiceProvider {
+public class SRBLongwaveIosp extends AbstractIOServiceProvider {
     
 	protected SRBLongwaveIo newFile;
     private RandomAccessFile    raFile = null; 
@@ -90,12 +91,12 @@ public class SRBLongwaveIosp implements IOServiceProvider {
      * @throws IOException if error
      * @throws InvalidRangeException if invalid section
      */
-    public Array readData(Variable variable, List section) throws IOException, InvalidRangeException {
+    public Array readData(Variable variable, Section section) throws IOException, InvalidRangeException {
         Array dataArray = null;
         
         try {
             // If an InvalidRangeException is swallowed here, null is returned instead of an Array.
-            dataArray = newFile.getVariableValues(variable, section);
+            dataArray = newFile.getVariableValues(variable, section.getRanges());
         } catch (InvalidRangeException e) {
             System.out.println(e);
         }
@@ -151,4 +152,7 @@ public class SRBLongwaveIosp implements IOServiceProvider {
      * @return String info about this file for debugging, or null if you dont care.
      */
     public String toStringDebug(Object o) { return null;}
+
+    public String getFileTypeId() { return "SRB_LW"; }
+    public String getFileTypeDescription() { return "GEWEX SRB longwave monthly fluxes"; }
 }

@@ -405,6 +405,7 @@ public class SRBShortwaveIo {
      */
     private void readData() throws IOException{
     	//start at the beginning of the file.
+    	raFile.order(RandomAccessFile.BIG_ENDIAN);
     	raFile.seek(0);
     	
 		//this will read the first 11 variables into the big

@@ -7,7 +7,8 @@ import java.util.List;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
@@ -16,7 +17,7 @@ import ucar.unidata.io.RandomAccessFile;
 /**
  * IOServiceProvider that hands all metadata and data work to a single SRBShortwaveIo.
  */
-public class SRBShortwaveIosp implements IOServiceProvider {
+public class SRBShortwaveIosp extends AbstractIOServiceProvider {
     
         protected SRBShortwaveIo newFile = new SRBShortwaveIo();
     	
@@ -92,12 +93,12 @@ public class SRBShortwaveIosp implements IOServiceProvider {
          *         or null if the section is invalid.
          * @throws IOException if error occurs
          */
-        public Array readData(Variable v2, List section) throws IOException, InvalidRangeException {
+        public Array readData(Variable v2, Section section) throws IOException, InvalidRangeException {
         	Array dataArray = null;
             try {
                 // When getVariableValues throws InvalidRangeException, the exception is printed
                 // and null is returned in place of data.
-                dataArray = newFile.getVariableValues(v2, section);
+                dataArray = newFile.getVariableValues(v2, section.getRanges());
 
     		} catch (InvalidRangeException e) {
             	System.out.println(e);
@@ -113,4 +114,7 @@ public class SRBShortwaveIosp implements IOServiceProvider {
          * @return null
          */
         public Array readNestedData(Variable v2, List section) throws IOException, InvalidRangeException { return null; }
+
+    public String getFileTypeId() { return "SRB_SW"; }
+    public String getFileTypeDescription() { return "GEWEX SRB shortwave monthly fluxes"; }
 }

@@ -7,13 +7,14 @@ import java.util.List;
 
 import ucar.ma2.Array;
 import ucar.ma2.InvalidRangeException;
-import ucar.nc2.IOServiceProvider;
+import ucar.ma2.Section;
+import ucar.nc2.iosp.AbstractIOServiceProvider;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.Variable;
 import ucar.nc2.util.CancelTask;
 import ucar.unidata.io.RandomAccessFile;
 
-public class SSMITDRiosp implements IOServiceProvider {
+public class SSMITDRiosp extends AbstractIOServiceProvider {
 	
 	private NetcdfFile ncFile=null;
 	private RandomAccessFile raf=null;
@@ -73,12 +74,12 @@ public class SSMITDRiosp implements IOServiceProvider {
 		 * newFile exists only between open() and close(). If getVariableValues throws
 		 * InvalidRangeException, the exception is printed and null is returned.
 		 */
-		public Array readData(Variable variable, List section) throws IOException, InvalidRangeException {
+		public Array readData(Variable variable, Section section) throws IOException, InvalidRangeException {
 
 			Array dataArray = null;
 			
 			try {
-				dataArray = newFile.getVariableValues(variable, section);
+				dataArray = newFile.getVariableValues(variable, section.getRanges());
 
 			} catch (InvalidRangeException e) {
 				System.out.println(e);
@@ -134,4 +135,7 @@ public class SSMITDRiosp implements IOServiceProvider {
 		}
 
 
+
+    public String getFileTypeId() { return "SSMI_TDR"; }
+    public String getFileTypeDescription() { return "SSM/I Temperature Data Record"; }
 }
