@@ -71,12 +71,12 @@ public class ckPatmosxForMissingDays {
 						    	}
 						    	imo = itmo;
 						    } else if (idiff < 0) {
-						    	// A drop in day number is taken as a month change. dom uses 28 for
-						    	// February.
-						    	int imd = dom[imo-1]-iday;
-						    	// finish month
-						    	if (imd > 0) {
-				    		        System.out.println("mget "+line.substring(0,37)+days[iday]+line.substring(39,54));
+						    	// A drop in day number is taken as a month change. February has 29 days
+						    	// in years divisible by 4.
+						    	int imd = dom[imo-1]-iday+(imo == 2 && Integer.parseInt(date.substring(0,4))%4 == 0 ? 1 : 0);
+						    	// finish month, under the previous line's year and month
+						    	for (int j=0;j<imd;j++) {
+				    		        System.out.println("mget "+line.substring(0,31)+date.substring(0,6)+days[iday]+line.substring(39,54));
 						    		iday++;
 						    	}	
 						    	// do next month until 01
