@@ -12,6 +12,7 @@ import gov.priretec.ncdc.iosp.projection.EqualAreaGridIF;
 import gov.priretec.ncdc.iosp.projection.ISCCPCoordIF;
 import gov.priretec.ncdc.iosp.srb.SRBLongwaveIosp;
 import gov.priretec.ncdc.iosp.srb.SRBShortwaveIosp;
+import gov.priretec.ncdc.iosp.ssmi.SSMITDRiosp;
 import ucar.nc2.NCdumpW;
 import ucar.nc2.NetcdfFile;
 import ucar.nc2.dataset.CoordSysBuilder;
@@ -29,6 +30,7 @@ public class IospDump
     public static void register() throws Exception
     {
 	NetcdfFile.registerIOProvider(HirsIosp.class);
+	NetcdfFile.registerIOProvider(SSMITDRiosp.class);
 	NetcdfFile.registerIOProvider(DSI6146Iosp.class);
 	NetcdfFile.registerIOProvider(GACPIosp.class);
 	NetcdfFile.registerIOProvider(GPCPDailyIosp.class);

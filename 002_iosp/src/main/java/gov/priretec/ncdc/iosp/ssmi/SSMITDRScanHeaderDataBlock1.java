@@ -185,7 +185,7 @@ public class SSMITDRScanHeaderDataBlock1 {
 		
 		forward_radiator_temp[nscaniter] = raf.readShort();
 		
-		for (int i=0; i<2; i++){
+		for (int i=0; i<3; i++){
 			auto_gain_settings[i][nscaniter] = raf.readShort();
 		}
 		
