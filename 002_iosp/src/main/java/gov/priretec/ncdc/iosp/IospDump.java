@@ -29,6 +29,7 @@ public class IospDump
     public static void register() throws Exception
     {
 	NetcdfFile.registerIOProvider(HirsIosp.class);
+	NetcdfFile.registerIOProvider(IsccpDxIosp.class);
 	NetcdfFile.registerIOProvider(DSI6146Iosp.class);
 	NetcdfFile.registerIOProvider(GACPIosp.class);
 	NetcdfFile.registerIOProvider(GPCPDailyIosp.class);
