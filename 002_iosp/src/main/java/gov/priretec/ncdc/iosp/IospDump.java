@@ -31,6 +31,7 @@ public class IospDump
     {
 	NetcdfFile.registerIOProvider(HirsIosp.class);
 	NetcdfFile.registerIOProvider(SSMITDRiosp.class);
+	NetcdfFile.registerIOProvider(IsccpDxIosp.class);
 	NetcdfFile.registerIOProvider(DSI6146Iosp.class);
 	NetcdfFile.registerIOProvider(GACPIosp.class);
 	NetcdfFile.registerIOProvider(GPCPDailyIosp.class);
