@@ -207,7 +207,7 @@ public class SRBLongwaveIo {
     }
     
     private void readData() throws IOException {
-    	// Always reads from byte 0, in the file's current byte order, 6 * 44016 floats.
+    	// Always reads from byte 0, big-endian, 6 * 44016 floats.
     	raFile.order(RandomAccessFile.BIG_ENDIAN);
     	raFile.seek(0);
     	for(int j = 0; j < 6; j++)

@@ -399,8 +399,8 @@ public class SRBShortwaveIo {
     }
 
     /**
-     * The file holds 11 blocks of 44016 floats, one block per variable, in the stream's byte
-     * order: 11 x 44016 x 4 = 1,936,704 bytes. If a read throws, dataRead stays false and the next
+     * The file holds 11 blocks of 44016 floats, one block per variable, big-endian:
+     * 11 x 44016 x 4 = 1,936,704 bytes. If a read throws, dataRead stays false and the next
      * call starts again at offset 0.
      */
     private void readData() throws IOException{

@@ -1,0 +1,93 @@
+package gov.priretec.ncdc.iosp.gpcp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import gov.priretec.ncdc.iosp.IospDump;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.LocalDate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import ucar.ma2.Array;
+import ucar.nc2.NetcdfFile;
+
+public class GPCPIospTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  /**
+   * Makes a zero-filled file of that length with big-endian floats at the given offsets.
+   */
+  private File write(String name, long length, long[] offsets, float[] values) throws Exception {
+    File f = tmp.newFile(name);
+    RandomAccessFile raf = new RandomAccessFile(f, "rw");
+    raf.setLength(length);
+    for (int i = 0; i < offsets.length; i++) {
+      raf.seek(offsets[i]);
+      raf.writeFloat(values[i]);
+    }
+    raf.close();
+    return f;
+  }
+
+  @Test
+  public void dailyFileGivesDaysCoordinatesAndPrecipitation() throws Exception {
+    IospDump.register();
+    // February 2004 has 29 days: 1440-byte header, then 29 grids of 180 x 360 floats.
+    File f = write("gpcp_1dd_p1d.200402", 1440 + 29 * 259200L,
+        new long[] {1440 + 2 * 259200 + 10 * 1440 + 5 * 4, 1440 + 28 * 259200 + 179 * 1440 + 359 * 4},
+        new float[] {1.5f, 7.25f});
+    NetcdfFile nc = NetcdfFile.open(f.getPath());
+    try {
+      assertEquals(29, nc.findDimension("time").getLength());
+      Array time = nc.findVariable("time").read();
+      assertEquals(LocalDate.of(2004, 2, 1).toEpochDay(), time.getInt(0));
+      assertEquals(LocalDate.of(2004, 2, 29).toEpochDay(), time.getInt(28));
+      Array lat = nc.findVariable("lat").read();
+      assertEquals(89.5, lat.getFloat(0), 0);
+      assertEquals(-89.5, lat.getFloat(179), 0);
+      assertEquals(359.5, nc.findVariable("lon").read().getFloat(359), 0);
+      Array precip = nc.findVariable("precipitation").read();
+      assertEquals(7.25f, precip.getFloat(precip.getIndex().set(28, 179, 359)), 0);
+      assertEquals(1.5f, precip.getFloat(precip.getIndex().set(2, 10, 5)), 0);
+      // day 2, row 10, columns 3, 5, 7
+      float[] section = (float[]) nc.findVariable("precipitation").read("2,10,3:7:2").copyTo1DJavaArray();
+      assertArrayEquals(new float[] {0f, 1.5f, 0f}, section, 0);
+    } finally {
+      nc.close();
+    }
+  }
+
+  @Test
+  public void monthlyFileGivesMonthsCoordinatesAndPrecipitation() throws Exception {
+    IospDump.register();
+    // 576-byte header, then 12 grids of 72 x 144 floats.
+    File f = write("gpcp_v2_psg.1999", 498240,
+        new long[] {576 + 3 * 41472 + 10 * 576 + 5 * 4, 576 + 11 * 41472 + 71 * 576 + 143 * 4},
+        new float[] {2.5f, 9f});
+    NetcdfFile nc = NetcdfFile.open(f.getPath());
+    try {
+      Array time = nc.findVariable("time").read();
+      assertEquals(12, time.getSize());
+      assertEquals(LocalDate.of(1999, 4, 1).toEpochDay(), time.getInt(3));
+      assertEquals("1999-04-01", nc.findVariable("date").read().getObject(3));
+      Array lat = nc.findVariable("lat").read();
+      assertEquals(88.75, lat.getFloat(0), 0);
+      assertEquals(-88.75, lat.getFloat(71), 0);
+      assertEquals(358.75, nc.findVariable("lon").read().getFloat(143), 0);
+      Array precip = nc.findVariable("precipitation").read();
+      assertEquals(9f, precip.getFloat(precip.getIndex().set(11, 71, 143)), 0);
+      // month 3, row 10, columns 5 and 7
+      float[] section = (float[]) nc.findVariable("precipitation").read("3,10,5:7:2").copyTo1DJavaArray();
+      assertArrayEquals(new float[] {2.5f, 0f}, section, 0);
+    } finally {
+      nc.close();
+    }
+  }
+}
