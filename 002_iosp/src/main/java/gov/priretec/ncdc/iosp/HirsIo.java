@@ -253,14 +253,14 @@ public class HirsIo
 	}
 
 	if (variable.getName().equals("aline")) {
-	    dataArray = Array.factory(float.class, variable.getShape());
+	    dataArray = Array.factory(int.class, variable.getShape());
 	    Index dataIndex = dataArray.getIndex();
 	    for (int i = 0; i < dataArray.getSize(); i++)
 		dataArray.setInt(dataIndex.set(i), aline[i]);
 	}
 
 	if (variable.getName().equals("aspot")) {
-	    dataArray = Array.factory(float.class, variable.getShape());
+	    dataArray = Array.factory(int.class, variable.getShape());
 	    Index dataIndex = dataArray.getIndex();
 	    for (int i = 0; i < dataArray.getSize(); i++)
 		dataArray.setInt(dataIndex.set(i), aspot[i]);

@@ -163,13 +163,13 @@ public class GACPIo {
 			// set LON
 			Range xRange = section.get(0);
 			for (int i = 0; i < xRange.length(); i++) {
-				dataArray.setDouble(dataIndex.set(i), LON_START+LON_INCREMENT*i);				
+				dataArray.setDouble(dataIndex.set(i), LON_START+LON_INCREMENT*xRange.element(i));				
 			}
 		}else if(varName.equals(LATITUDE.getName())){
 			// set LAT
 			Range yRange = section.get(0);
 			for (int i = 0; i < yRange.length(); i++) {
-				dataArray.setDouble(dataIndex.set(i), LAT_START + LAT_INCREMENT*i);
+				dataArray.setDouble(dataIndex.set(i), LAT_START + LAT_INCREMENT*yRange.element(i));
 				
 			}
 		}else if (tauFile && varName.equals(TAU.getName())){   
@@ -240,12 +240,14 @@ public class GACPIo {
 				for (int j = 0; j < yRange.length(); j++) {
 					// Float.parseFloat ignores the padding around each field.
 					data[i][j] = Float.parseFloat(raFile.readString(recOffset));
+					// pass the fields the stride leaves out
+					raFile.skipBytes((yRange.stride() - 1) * recOffset);
 				}
 				// skip to the beginning of the next line
-				int bytesRead = (int)yRange.length() * recOffset;
+				int bytesRead = (int)yRange.length() * yRange.stride() * recOffset;
 				// Reading 10 tau fields skips 2521 - 70 = 2451 bytes, landing on the same field of
 				// the next line.
-				raFile.skipBytes( lineOffset - bytesRead);
+				raFile.skipBytes(xRange.stride() * lineOffset - bytesRead);
 
 			}
 		} catch (IOException e) {
