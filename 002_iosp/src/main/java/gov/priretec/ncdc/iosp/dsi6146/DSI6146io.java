@@ -41,7 +41,7 @@ public class DSI6146io {
 
 	// grid geometry
 	private static double LON_START = .0182; 
-	private static double LON_INCREMENT = -.036378335;
+	private static double LON_INCREMENT = .036378335;
 	private static double LAT_START = 59.982;
 	private static double LAT_INCREMENT = -.036383683;
 	private static int COLUMNS = 9896;
@@ -123,9 +123,9 @@ public class DSI6146io {
 			int month = Integer.parseInt(date.substring(4,6)); 
 			int day = Integer.parseInt(date.substring(6,8));
 			int hour = Integer.parseInt(date.substring(8));
-			// Calendar months are zero-based. The hour is moved back by one, so "1999010112" gives
-			// 11 hours since the base and 11.5 for the second step.
-			Calendar ec = new GregorianCalendar(year,month-1,day,hour-1,0);
+			// Calendar months are zero-based. "1999010112" gives 12 hours since the base and 12.5
+			// for the second step.
+			Calendar ec = new GregorianCalendar(year,month-1,day,hour,0);
 			Date d2 = ec.getTime();
 			long end = d2.getTime();
 	

@@ -38,13 +38,16 @@ public class DSI6146IospTest
 	NetcdfFile nc = NetcdfFile.open(f.getPath());
 	try {
 	    Array time = nc.findVariable("time").read();
-	    // 2000-03-05 is day 429 after 1999-01-01; the second image is half an hour later
-	    assertEquals(429, (int) (time.getFloat(0) / 24));
-	    assertEquals(0.5f, time.getFloat(1) - time.getFloat(0), 1e-4f);
+	    // 2000-03-05 12:00 is day 429 after 1999-01-01; the second image is half an hour later
+	    assertEquals(429 * 24 + 12, time.getFloat(0), 1e-4f);
+	    assertEquals(429 * 24 + 12.5f, time.getFloat(1), 1e-4f);
 	    Array lat = nc.findVariable("lat").read();
 	    assertEquals(59.982, lat.getDouble(0), 1e-9);
 	    assertEquals(59.982 - 3297 * .036383683, lat.getDouble(3297), 1e-9);
-	    assertEquals(.0182, nc.findVariable("lon").read().getDouble(0), 1e-9);
+	    // columns run east from 0.0182 over the whole circle
+	    Array lon = nc.findVariable("lon").read();
+	    assertEquals(.0182, lon.getDouble(0), 1e-9);
+	    assertEquals(359.98, lon.getDouble(9895), 1e-2);
 	    // whole variable: the raw bytes (add_offset 75 is left to the reader of the file)
 	    Array ir = nc.findVariable("irTemp").read();
 	    assertEquals(255, ir.getShort(ir.getIndex().set(0, 100, 200)));
