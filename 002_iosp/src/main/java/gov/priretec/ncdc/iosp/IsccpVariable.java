@@ -40,7 +40,7 @@ public class IsccpVariable extends Variable {
 	 super.setDataType(dataType);
 	 super.setDimensions(dims);
 	 super.addAttribute(new Attribute("long_name", longName));
-	 super.addAttribute(new Attribute("units", units));
+	 if (units != null) super.addAttribute(new Attribute("units", units));
 	 super.addAttribute(new Attribute("long_name", longName));
 
     }

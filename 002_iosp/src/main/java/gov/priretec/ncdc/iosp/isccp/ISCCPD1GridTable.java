@@ -114,13 +114,13 @@ public class ISCCPD1GridTable {
             if(lonB <= lonStart)
             if(lonStart <= lonE)
             { 
-                gridStart = Integer.parseInt(gridPoint);
+                gridStart = Integer.parseInt(gridPoint) - 1;
             }
             if(latEnd == lat)
                 if(lonB <= lonEnd)
                 if(lonEnd <= lonE)
                 {
-                    gridEnd = Integer.parseInt(gridPoint);
+                    gridEnd = Integer.parseInt(gridPoint) - 1;
                 } 
         }
         System.out.println("grid start: " + gridStart);
@@ -142,7 +142,7 @@ public class ISCCPD1GridTable {
                 if(66 == i){
                     count = 62;
                 }
-                for(int j = 0; j < count; j++){
+                for(int j = (i == startRecord ? gridStart % 99 : 0); j < count; j++){
                     // gridStart is also the next cell index to fill. Once it passes gridEnd, the
                     // remaining slots are skipped.
                     if(gridStart <= gridEnd)
