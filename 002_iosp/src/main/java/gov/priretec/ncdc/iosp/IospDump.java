@@ -49,7 +49,8 @@ public class IospDump
 	PrintWriter out = new PrintWriter(new OutputStreamWriter(System.out));
 	NCdumpW.print(ds, "", out, null);
 	for (CoordinateSystem cs : ds.getCoordinateSystems())
-	    out.println("coordinate system " + cs.getName() + ": projection " + cs.getProjection());
+	    out.println("coordinate system " + cs.getName() + ": projection "
+		+ (cs.getProjection() == null ? null : cs.getProjection().getClassName()));
 	for (int i = 1; i < args.length; i++)
 	    NCdumpW.printArray(ds.findVariable(args[i]).read(), args[i], out, null);
 	out.flush();

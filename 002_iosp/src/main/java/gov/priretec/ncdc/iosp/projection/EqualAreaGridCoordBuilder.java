@@ -79,13 +79,10 @@ public class EqualAreaGridCoordBuilder extends CoordSysBuilder{
         if(null != ds.findVariable("GeoX")) ds.addCoordinateAxis(makeCoordAxis(ds, "GeoX"));
         if(null != ds.findVariable("GeoY")) ds.addCoordinateAxis(makeCoordAxis(ds, "GeoY"));
 
-        if(null != ds.findVariable("Pressure") || null != ds.findVariable("presPW") || null != ds.findVariable("presStrat") ) { 
-            ds.addCoordinateAxis(makeCoordAxis(ds, "Pressure"));
+        for(String pres : new String[] {"Pressure", "presPW", "presStrat"}) {
+            if(null != ds.findVariable(pres)) ds.addCoordinateAxis(makeCoordAxis(ds, pres));
         }
-        // finish runs only when both lat and lon exist.
-        if(null !=ds.findVariable("lat") && null != ds.findVariable("lon")) {
-            ds.finish();
-        }
+        ds.finish();
         
     }
     
@@ -109,13 +106,13 @@ public class EqualAreaGridCoordBuilder extends CoordSysBuilder{
         Array data = null; 
         // An empty variable still gets a one-element axis holding 0.
         if( n==0 ) {
-        	data = Array.factory(data_stag.getElementType(), new int[] { 1 });
+        	data = Array.factory(DataType.DOUBLE, new int[] { 1 });
     		Index dataIndex = data.getIndex();
         	data.setDouble( dataIndex.set(0), 0.0);
         
         } else{
         	// Index values, so n = 3 gives 0, 1, 2.
-        	data  = Array.factory(data_stag.getElementType(), new int[] { n });
+        	data  = Array.factory(DataType.DOUBLE, new int[] { n });
     		Index dataIndex = data.getIndex();
     		for (int i=0; i<n; i++) {
     			data.setDouble( dataIndex.set(i), i);

@@ -24,13 +24,13 @@ public class HRITProjection extends ProjectionImpl {
 
     
     /**
-     * Make a clone of this ProjectionImpl. Not supported; always returns null.
+     * Make a clone of this ProjectionImpl.
      *
-     * @return null
+     * @return the copy
      */
     public ProjectionImpl constructCopy()
     {
-        return null;
+        return new HRITProjection(sub_lon);
     }
 
     
