@@ -134,7 +134,7 @@ public class GPCPDailyIo {
     	for (int i=0;i<timeRange.length();i++){
     		// Day of month is 1-based, so index 0 is day 1. For example, 1970-01 at index 1 is
     		// 1970-01-02, which is 1 day.
-    		Calendar dayCal = new GregorianCalendar(year, month-1, timeRange.first()+1+i, 0, 0);
+    		Calendar dayCal = new GregorianCalendar(year, month-1, timeRange.element(i)+1, 0, 0);
     		Date dayDate = dayCal.getTime();
     		long days = daysBetween(BASE_DATE.getTime(), dayDate);
     		dataArray.setLong(dataIndex.set(i), days);
@@ -143,13 +143,13 @@ public class GPCPDailyIo {
     else if( varName.equals( LONGITUDE.getName() )){
         Range xRange = section.get(0);
         for (int i=0;i<xRange.length();i++){
-          dataArray.setDouble(dataIndex.set(i), LON_START + LON_INCREMENT * i);
+          dataArray.setDouble(dataIndex.set(i), LON_START + LON_INCREMENT * xRange.element(i));
         }
       }
     else if( varName.equals( LATITUDE.getName() )){
         Range yRange = section.get(0);
         for (int i=0;i<yRange.length();i++){
-          dataArray.setDouble(dataIndex.set(i), LAT_START + LAT_INCREMENT * i);
+          dataArray.setDouble(dataIndex.set(i), LAT_START + LAT_INCREMENT * yRange.element(i));
         }
       }
     else if( varName.equals (PRECIPITATION.getName() ) ){

@@ -24,6 +24,8 @@ public class GPCPDailyIosp extends AbstractIOServiceProvider{
   private RandomAccessFile raFile = null;
   
   public void close() throws IOException {
+    if (raFile != null)
+      raFile.close();
   }
 
   public String getDetailInfo() {

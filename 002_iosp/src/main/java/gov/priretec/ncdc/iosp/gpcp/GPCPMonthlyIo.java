@@ -140,9 +140,9 @@ public class GPCPMonthlyIo{
     	int year = Integer.parseInt(date);
 
     	for (int i=0;i<timeRange.length();i++){
-    		// Month i of that year at local midnight. For example, January 1979 gives 9*365 + 2
-    		// leap days = 3287.
-    		Calendar monthCal = new GregorianCalendar(year,i,1,0,0);
+    		// Month element(i) of that year at local midnight. For example, January 1979 gives
+    		// 9*365 + 2 leap days = 3287.
+    		Calendar monthCal = new GregorianCalendar(year,timeRange.element(i),1,0,0);
     		Date monthDate = monthCal.getTime();
     		long diff = daysBetween(BASE_DATE.getTime(),monthDate);
     		dataArray.setInt(dataIndex.set(i), (int)diff);
@@ -160,7 +160,7 @@ public class GPCPMonthlyIo{
     	int year = Integer.parseInt(date);
 
     	for (int i=0;i<timeRange.length();i++){
-    		Calendar monthCal = new GregorianCalendar(year,i,1,0,0);
+    		Calendar monthCal = new GregorianCalendar(year,timeRange.element(i),1,0,0);
     		Date monthDate = monthCal.getTime();
     		dataArray.setObject(dataIndex.set(i), df.format(monthDate));
     	}
@@ -168,13 +168,13 @@ public class GPCPMonthlyIo{
     else if( varName.equals( LONGITUDE.getName() )){
         Range xRange = section.get(0);
         for (int i=0;i<xRange.length();i++){
-          dataArray.setDouble(dataIndex.set(i), LON_START + LON_INCREMENT * i);
+          dataArray.setDouble(dataIndex.set(i), LON_START + LON_INCREMENT * xRange.element(i));
         }
       }
     else if( varName.equals( LATITUDE.getName() )){
         Range yRange = section.get(0);
         for (int i=0;i<yRange.length();i++){
-          dataArray.setDouble(dataIndex.set(i), LAT_START + LAT_INCREMENT * i);
+          dataArray.setDouble(dataIndex.set(i), LAT_START + LAT_INCREMENT * yRange.element(i));
         }
       }
     else if( varName.equals (PRECIPITATION.getName() ) ){

@@ -36,6 +36,14 @@ public class GPCPIospTest {
     return f;
   }
 
+  /**
+   * Turns off the cache that Variable.read keeps for coordinates, so a section goes to the reader.
+   */
+  private void uncache(NetcdfFile nc, String... names) {
+    for (String name : names)
+      nc.findVariable(name).setCaching(false);
+  }
+
   @Test
   public void dailyFileGivesDaysCoordinatesAndPrecipitation() throws Exception {
     IospDump.register();
@@ -59,6 +67,15 @@ public class GPCPIospTest {
       // day 2, row 10, columns 3, 5, 7
       float[] section = (float[]) nc.findVariable("precipitation").read("2,10,3:7:2").copyTo1DJavaArray();
       assertArrayEquals(new float[] {0f, 1.5f, 0f}, section, 0);
+      // coordinate sections that reach the reader: days 2, 11, 20; rows 10, 90, 170; columns 5, 182, 359
+      uncache(nc, "time", "lat", "lon");
+      time = nc.findVariable("time").read("1:28:9");
+      assertEquals(LocalDate.of(2004, 2, 11).toEpochDay(), time.getInt(1));
+      assertEquals(LocalDate.of(2004, 2, 20).toEpochDay(), time.getInt(2));
+      assertArrayEquals(new float[] {79.5f, -0.5f, -80.5f},
+          (float[]) nc.findVariable("lat").read("10:170:80").copyTo1DJavaArray(), 0);
+      assertArrayEquals(new float[] {5.5f, 182.5f, 359.5f},
+          (float[]) nc.findVariable("lon").read("5:359:177").copyTo1DJavaArray(), 0);
     } finally {
       nc.close();
     }
@@ -86,6 +103,16 @@ public class GPCPIospTest {
       // month 3, row 10, columns 5 and 7
       float[] section = (float[]) nc.findVariable("precipitation").read("3,10,5:7:2").copyTo1DJavaArray();
       assertArrayEquals(new float[] {2.5f, 0f}, section, 0);
+      // coordinate sections that reach the reader: months 3, 7, 11; rows 10, 40, 70; columns 5, 75
+      uncache(nc, "time", "date", "lat", "lon");
+      assertEquals(LocalDate.of(1999, 7, 1).toEpochDay(), nc.findVariable("time").read("2:10:4").getInt(1));
+      Array date = nc.findVariable("date").read("2:10:4");
+      assertEquals("1999-03-01", date.getObject(0));
+      assertEquals("1999-11-01", date.getObject(2));
+      assertArrayEquals(new float[] {63.75f, -11.25f, -86.25f},
+          (float[]) nc.findVariable("lat").read("10:70:30").copyTo1DJavaArray(), 0);
+      assertArrayEquals(new float[] {13.75f, 188.75f},
+          (float[]) nc.findVariable("lon").read("5:75:70").copyTo1DJavaArray(), 0);
     } finally {
       nc.close();
     }
