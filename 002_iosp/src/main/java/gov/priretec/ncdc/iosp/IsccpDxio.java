@@ -4,7 +4,6 @@ import gov.priretec.ncdc.iosp.isccp.IsccpTables;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;

@@ -117,6 +117,6 @@ public class DSI6146Iosp extends AbstractIOServiceProvider {
 
 
 
-    public String getFileTypeId() { return "DSI6146"; }
-    public String getFileTypeDescription() { return "DSI-6146 globally merged IR brightness temperatures"; }
+	public String getFileTypeId() { return "DSI6146"; }
+	public String getFileTypeDescription() { return "DSI-6146 globally merged IR brightness temperatures"; }
 }

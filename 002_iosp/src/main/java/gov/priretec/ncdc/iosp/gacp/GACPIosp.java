@@ -119,6 +119,6 @@ public class GACPIosp extends AbstractIOServiceProvider {
 
 
 
-    public String getFileTypeId() { return "GACP"; }
-    public String getFileTypeDescription() { return "Global Aerosol Climatology Project ASCII"; }
+	public String getFileTypeId() { return "GACP"; }
+	public String getFileTypeDescription() { return "Global Aerosol Climatology Project ASCII"; }
 }

@@ -103,6 +103,6 @@ public class GPCPDailyIosp extends AbstractIOServiceProvider{
 	return null;
   }
 
-    public String getFileTypeId() { return "GPCP_DAILY"; }
-    public String getFileTypeDescription() { return "GPCP one-degree daily precipitation"; }
+  public String getFileTypeId() { return "GPCP_DAILY"; }
+  public String getFileTypeDescription() { return "GPCP one-degree daily precipitation"; }
 }

@@ -103,6 +103,6 @@ public class GPCPMonthlyIosp extends AbstractIOServiceProvider{
 	return null;
   }
 
-    public String getFileTypeId() { return "GPCP_MONTHLY"; }
-    public String getFileTypeDescription() { return "GPCP monthly precipitation"; }
+  public String getFileTypeId() { return "GPCP_MONTHLY"; }
+  public String getFileTypeDescription() { return "GPCP monthly precipitation"; }
 }

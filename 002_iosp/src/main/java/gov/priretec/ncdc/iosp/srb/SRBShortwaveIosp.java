@@ -115,6 +115,6 @@ public class SRBShortwaveIosp extends AbstractIOServiceProvider {
          */
         public Array readNestedData(Variable v2, List section) throws IOException, InvalidRangeException { return null; }
 
-    public String getFileTypeId() { return "SRB_SW"; }
-    public String getFileTypeDescription() { return "GEWEX SRB shortwave monthly fluxes"; }
+        public String getFileTypeId() { return "SRB_SW"; }
+        public String getFileTypeDescription() { return "GEWEX SRB shortwave monthly fluxes"; }
 }

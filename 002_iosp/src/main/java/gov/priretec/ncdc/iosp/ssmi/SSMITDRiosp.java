@@ -136,6 +136,6 @@ public class SSMITDRiosp extends AbstractIOServiceProvider {
 
 
 
-    public String getFileTypeId() { return "SSMI_TDR"; }
-    public String getFileTypeDescription() { return "SSM/I Temperature Data Record"; }
+		public String getFileTypeId() { return "SSMI_TDR"; }
+		public String getFileTypeDescription() { return "SSM/I Temperature Data Record"; }
 }
