@@ -71,10 +71,9 @@ public class HirsIosp extends AbstractIOServiceProvider
             newFile.setAttributesAndVariables(raf, ncfile);
         }
 	catch(InvalidRangeException e) {
-            System.out.println(e);
+            throw new IOException(e);
         }
-        // setAttributesAndVariables already calls finish; this call also runs when an
-        // InvalidRangeException was caught.
+        // setAttributesAndVariables already calls finish.
         ncfile.finish();
     }
 
@@ -89,11 +88,11 @@ public class HirsIosp extends AbstractIOServiceProvider
 
         Array dataArray = null;
         try {
-            // If the section is out of range, the exception is only printed and null is returned.
+            // If the section is out of range, the InvalidRangeException goes to the caller.
             dataArray = newFile.getVariableValues(variable, section.getRanges());
         }
 	catch(InvalidRangeException e) {
-            System.out.println(e);
+            throw e;
         }
         
         return dataArray;

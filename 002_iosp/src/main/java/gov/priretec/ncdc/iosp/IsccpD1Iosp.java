@@ -65,7 +65,7 @@ public class IsccpD1Iosp extends AbstractIOServiceProvider{
 	try {
 	    newFile.setAttributesAndVariables(raf, ncfile);
 	} catch (InvalidRangeException e) {
-            System.out.println(e);
+            throw new IOException(e);
         }
 
 
@@ -89,10 +89,9 @@ public class IsccpD1Iosp extends AbstractIOServiceProvider{
 		dataArray = newFile.getVariableValues(variable, section.getRanges()); 
 	}
         catch (InvalidRangeException e) { 
-	    System.out.println(e);
+	    throw e;
 	}
 
-        // Null when the section was out of range; the exception is only printed.
         return dataArray;
     }
 

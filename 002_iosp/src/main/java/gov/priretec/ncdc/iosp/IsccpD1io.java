@@ -38,10 +38,10 @@ public class IsccpD1io {
 	private static double PATHI = 10.5;
 	private static int recordLength = 202;
 	/**
-	 * This is static, so every instance shares it, and each prefix read overwrites it. isValidFile
-	 * and readData both leave their last prefix here.
+	 * Each instance has its own, and each prefix read overwrites it. isValidFile and readData both
+	 * leave their last prefix here.
 	 */
-	protected static int[] D1Prefix = new int[recordLength];
+	protected int[] D1Prefix = new int[recordLength];
 	protected static int numRecords = 67;
 	protected static int numRecordsPerPhysical = 100;
 	/**
@@ -418,11 +418,11 @@ public class IsccpD1io {
 		NUMBER_CLOUDY_TYPE_11 = new VariableInfo("numcloudy11", "Number of cloudy pixels for cloud type 11= Cumulus, ice", "count", DataType.SHORT, dimLatLon, null, null, 254, 75);
 		NUMBER_CLOUDY_TYPE_12 = new VariableInfo("numcloudy12", "Number of cloudy pixels for cloud type 12= Cumulus, ice", "count", DataType.SHORT, dimLatLon, null, null, 254, 76);
 		PERCENT_CLOUDY_TYPE_4 = new VariableInfo("percentcloudy4", "% cloudy pixels for cloud type 4= Cumulus, ice", "percent", DataType.FLOAT, dimLatLon, null, null, 254, 71);
-		PERCENT_CLOUDY_TYPE_5 = new VariableInfo("percentcloudy5", "% cloudy pixels for cloud type 5= Cumulus, ice", "count", DataType.FLOAT, dimLatLon, null, null, 254, 72);
-		PERCENT_CLOUDY_TYPE_6 = new VariableInfo("percentcloudy6", "% cloudy pixels for cloud type 6= Cumulus, ice", "count", DataType.FLOAT, dimLatLon, null, null, 254, 73);
-		PERCENT_CLOUDY_TYPE_10 = new VariableInfo("percentcloudy10", "% cloudy pixels for cloud type 10= Cumulus, ice", "count", DataType.FLOAT, dimLatLon, null, null, 254, 74);
-		PERCENT_CLOUDY_TYPE_11 = new VariableInfo("percentcloudy11", "% cloudy pixels for cloud type 11= Cumulus, ice", "count", DataType.FLOAT, dimLatLon, null, null, 254, 75);
-		PERCENT_CLOUDY_TYPE_12 = new VariableInfo("percentcloudy12", "% cloudy pixels for cloud type 12= Cumulus, ice", "count", DataType.FLOAT, dimLatLon, null, null, 254, 76);
+		PERCENT_CLOUDY_TYPE_5 = new VariableInfo("percentcloudy5", "% cloudy pixels for cloud type 5= Cumulus, ice", "percent", DataType.FLOAT, dimLatLon, null, null, 254, 72);
+		PERCENT_CLOUDY_TYPE_6 = new VariableInfo("percentcloudy6", "% cloudy pixels for cloud type 6= Cumulus, ice", "percent", DataType.FLOAT, dimLatLon, null, null, 254, 73);
+		PERCENT_CLOUDY_TYPE_10 = new VariableInfo("percentcloudy10", "% cloudy pixels for cloud type 10= Cumulus, ice", "percent", DataType.FLOAT, dimLatLon, null, null, 254, 74);
+		PERCENT_CLOUDY_TYPE_11 = new VariableInfo("percentcloudy11", "% cloudy pixels for cloud type 11= Cumulus, ice", "percent", DataType.FLOAT, dimLatLon, null, null, 254, 75);
+		PERCENT_CLOUDY_TYPE_12 = new VariableInfo("percentcloudy12", "% cloudy pixels for cloud type 12= Cumulus, ice", "percent", DataType.FLOAT, dimLatLon, null, null, 254, 76);
 		MEAN_PC_CLOUDY = new VariableInfo("pc_cloudy", "Mean PC for cloudy pixels(VIS-adjusted day, unadjusted night)", null, DataType.FLOAT, dimLatLon, null, null, null, 77);
 		MEAN_PC_IR_CLOUDY = new VariableInfo("pc_ir_cloudy", "Mean PC for IR-cloudy pixels (unadjusted)", null, DataType.FLOAT, dimLatLon, null, null, null, 78);
 		MEAN_PC_IR_ONLY_CLOUDY = new VariableInfo("pc_ir_only_cloudy", "Mean PC for IR-only-cloudy pixels (VIS adjusted)", null, DataType.FLOAT, dimLatLon, null, null, null, 79);
@@ -454,29 +454,29 @@ public class IsccpD1io {
 		// This has no record number; its levels come from records 105 through 111.
 		MEAN_TC_IR_CLOUDY_PRESSURE = new VariableInfo("tc_ir_cloudy_pressure", "Mean TC for IR-cloudy pixels by Pressure", null, DataType.FLOAT, dimLatLonPresCld);
 		MEAN_TC_CLOUD_TYPE_1 = new VariableInfo("tc_cloud_type_1", "MEAN TC for cloud type 1 = Cumulus, liquid", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 112);
-		MEAN_TAU_CLOUD_TYPE_1 = new VariableInfo("tau_cloud_type_1", "MEAN TAU for cloud type 1", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 113);
-		MEAN_WP_CLOUD_TYPE_1 = new VariableInfo("wp_cloud_type_1", "MEAN WP for cloud type 1", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 114);
+		MEAN_TAU_CLOUD_TYPE_1 = new VariableInfo("tau_cloud_type_1", "MEAN TAU for cloud type 1", null, DataType.FLOAT, dimLatLon, null, null, null, 113);
+		MEAN_WP_CLOUD_TYPE_1 = new VariableInfo("wp_cloud_type_1", "MEAN WP for cloud type 1", null, DataType.FLOAT, dimLatLon, null, null, null, 114);
 		MEAN_TC_CLOUD_TYPE_2 = new VariableInfo("tc_cloud_type_2", "MEAN TC for cloud type 2 = Stratocumulus, liquid", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 115);
-		MEAN_TAU_CLOUD_TYPE_2 = new VariableInfo("tau_cloud_type_2", "MEAN TAU for cloud type 2", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 116);
-		MEAN_WP_CLOUD_TYPE_2 = new VariableInfo("wp_cloud_type_2", "MEAN WP for cloud type 2", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 117);
+		MEAN_TAU_CLOUD_TYPE_2 = new VariableInfo("tau_cloud_type_2", "MEAN TAU for cloud type 2", null, DataType.FLOAT, dimLatLon, null, null, null, 116);
+		MEAN_WP_CLOUD_TYPE_2 = new VariableInfo("wp_cloud_type_2", "MEAN WP for cloud type 2", null, DataType.FLOAT, dimLatLon, null, null, null, 117);
 		MEAN_TC_CLOUD_TYPE_3 = new VariableInfo("tc_cloud_type_3", "MEAN TC for cloud type 3 = Stratus, liquid", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 118);
-		MEAN_TAU_CLOUD_TYPE_3 = new VariableInfo("tau_cloud_type_3", "MEAN TAU for cloud type 3", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 119);
-		MEAN_WP_CLOUD_TYPE_3 = new VariableInfo("wp_cloud_type_3", "MEAN WP for cloud type 3", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 120);
+		MEAN_TAU_CLOUD_TYPE_3 = new VariableInfo("tau_cloud_type_3", "MEAN TAU for cloud type 3", null, DataType.FLOAT, dimLatLon, null, null, null, 119);
+		MEAN_WP_CLOUD_TYPE_3 = new VariableInfo("wp_cloud_type_3", "MEAN WP for cloud type 3", null, DataType.FLOAT, dimLatLon, null, null, null, 120);
 		MEAN_TC_CLOUD_TYPE_4 = new VariableInfo("tc_cloud_type_4", "MEAN TC for cloud type 4 = Cumulus, ice", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 121);
-		MEAN_TAU_CLOUD_TYPE_4 = new VariableInfo("tau_cloud_type_4", "MEAN TAU for cloud type 4", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 122);
-		MEAN_WP_CLOUD_TYPE_4 = new VariableInfo("wp_cloud_type_4", "MEAN WP for cloud type 4", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 123);
+		MEAN_TAU_CLOUD_TYPE_4 = new VariableInfo("tau_cloud_type_4", "MEAN TAU for cloud type 4", null, DataType.FLOAT, dimLatLon, null, null, null, 122);
+		MEAN_WP_CLOUD_TYPE_4 = new VariableInfo("wp_cloud_type_4", "MEAN WP for cloud type 4", null, DataType.FLOAT, dimLatLon, null, null, null, 123);
 		MEAN_TC_CLOUD_TYPE_5 = new VariableInfo("tc_cloud_type_5", "MEAN TC for cloud type 5 = Stratoumulus, ice", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 124);
-		MEAN_TAU_CLOUD_TYPE_5 = new VariableInfo("tau_cloud_type_5", "MEAN TAU for cloud type 5", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 125);
-		MEAN_WP_CLOUD_TYPE_5 = new VariableInfo("wp_cloud_type_5", "MEAN WP for cloud type 5", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 126);
+		MEAN_TAU_CLOUD_TYPE_5 = new VariableInfo("tau_cloud_type_5", "MEAN TAU for cloud type 5", null, DataType.FLOAT, dimLatLon, null, null, null, 125);
+		MEAN_WP_CLOUD_TYPE_5 = new VariableInfo("wp_cloud_type_5", "MEAN WP for cloud type 5", null, DataType.FLOAT, dimLatLon, null, null, null, 126);
 		MEAN_TC_CLOUD_TYPE_6 = new VariableInfo("tc_cloud_type_6", "MEAN TC for cloud type 6 = Stratus, ice", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 127);
-		MEAN_TAU_CLOUD_TYPE_6 = new VariableInfo("tau_cloud_type_6", "MEAN TAU for cloud type 6", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 128);
-		MEAN_WP_CLOUD_TYPE_6 = new VariableInfo("wp_cloud_type_6", "MEAN WP for cloud type 6", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 129);
+		MEAN_TAU_CLOUD_TYPE_6 = new VariableInfo("tau_cloud_type_6", "MEAN TAU for cloud type 6", null, DataType.FLOAT, dimLatLon, null, null, null, 128);
+		MEAN_WP_CLOUD_TYPE_6 = new VariableInfo("wp_cloud_type_6", "MEAN WP for cloud type 6", null, DataType.FLOAT, dimLatLon, null, null, null, 129);
 		MEAN_TC_CLOUD_TYPE_7 = new VariableInfo("tc_cloud_type_7", "MEAN TC for cloud type 7 = Altocumulus, liquid", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 130);
-		MEAN_TAU_CLOUD_TYPE_7 = new VariableInfo("tau_cloud_type_7", "MEAN TAU for cloud type 7", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 131);
-		MEAN_WP_CLOUD_TYPE_7 = new VariableInfo("wp_cloud_type_7", "MEAN WP for cloud type 7", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 132);
+		MEAN_TAU_CLOUD_TYPE_7 = new VariableInfo("tau_cloud_type_7", "MEAN TAU for cloud type 7", null, DataType.FLOAT, dimLatLon, null, null, null, 131);
+		MEAN_WP_CLOUD_TYPE_7 = new VariableInfo("wp_cloud_type_7", "MEAN WP for cloud type 7", null, DataType.FLOAT, dimLatLon, null, null, null, 132);
 		MEAN_TC_CLOUD_TYPE_8 = new VariableInfo("tc_cloud_type_8", "MEAN TC for cloud type 8 = Altostratus, liquid", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 133);
-		MEAN_TAU_CLOUD_TYPE_8 = new VariableInfo("tau_cloud_type_8", "MEAN TAU for cloud type 8", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 134);
-		MEAN_WP_CLOUD_TYPE_8 = new VariableInfo("wp_cloud_type_8", "MEAN WP for cloud type 8", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 135);
+		MEAN_TAU_CLOUD_TYPE_8 = new VariableInfo("tau_cloud_type_8", "MEAN TAU for cloud type 8", null, DataType.FLOAT, dimLatLon, null, null, null, 134);
+		MEAN_WP_CLOUD_TYPE_8 = new VariableInfo("wp_cloud_type_8", "MEAN WP for cloud type 8", null, DataType.FLOAT, dimLatLon, null, null, null, 135);
 		MEAN_TC_CLOUD_TYPE_9 = new VariableInfo("tc_cloud_type_9", "MEAN TC for cloud type 9 = Nimbostratus, liquid", null, DataType.FLOAT, dimLatLon, null, null, null, 136);
 		MEAN_TAU_CLOUD_TYPE_9 = new VariableInfo("tau_cloud_type_9", "MEAN TAU for cloud type 9", null, DataType.FLOAT, dimLatLon, null, null, null, 137);
 		MEAN_WP_CLOUD_TYPE_9 = new VariableInfo("wp_cloud_type_9", "MEAN WP for cloud type 9", null, DataType.FLOAT, dimLatLon, null, null, null, 138);
@@ -484,20 +484,20 @@ public class IsccpD1io {
 		MEAN_TAU_CLOUD_TYPE_10 = new VariableInfo("tau_cloud_type_10", "MEAN TAU for cloud type 10", null, DataType.FLOAT, dimLatLon, null, null, null, 140);
 		MEAN_WP_CLOUD_TYPE_10 = new VariableInfo("wp_cloud_type_10", "MEAN WP for cloud type 10", null, DataType.FLOAT, dimLatLon, null, null, null, 141);
 		MEAN_TC_CLOUD_TYPE_11 = new VariableInfo("tc_cloud_type_11", "MEAN TC for cloud type 11 = Altostratus,ice", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 142);
-		MEAN_TAU_CLOUD_TYPE_11 = new VariableInfo("tau_cloud_type_11", "MEAN TAU for cloud type 11", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 143);
-		MEAN_WP_CLOUD_TYPE_11 = new VariableInfo("wp_cloud_type_11", "MEAN WP for cloud type 11", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 144);
+		MEAN_TAU_CLOUD_TYPE_11 = new VariableInfo("tau_cloud_type_11", "MEAN TAU for cloud type 11", null, DataType.FLOAT, dimLatLon, null, null, null, 143);
+		MEAN_WP_CLOUD_TYPE_11 = new VariableInfo("wp_cloud_type_11", "MEAN WP for cloud type 11", null, DataType.FLOAT, dimLatLon, null, null, null, 144);
 		MEAN_TC_CLOUD_TYPE_12 = new VariableInfo("tc_cloud_type_12", "MEAN TC for cloud type 12 = Nimbostratus, ice", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 145);
-		MEAN_TAU_CLOUD_TYPE_12 = new VariableInfo("tau_cloud_type_12", "MEAN TAU for cloud type 12", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 146);
-		MEAN_WP_CLOUD_TYPE_12 = new VariableInfo("wp_cloud_type_12", "MEAN WP for cloud type 12", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 147);
+		MEAN_TAU_CLOUD_TYPE_12 = new VariableInfo("tau_cloud_type_12", "MEAN TAU for cloud type 12", null, DataType.FLOAT, dimLatLon, null, null, null, 146);
+		MEAN_WP_CLOUD_TYPE_12 = new VariableInfo("wp_cloud_type_12", "MEAN WP for cloud type 12", null, DataType.FLOAT, dimLatLon, null, null, null, 147);
 		MEAN_TC_CLOUD_TYPE_13 = new VariableInfo("tc_cloud_type_13", "MEAN TC for cloud type 13 = Cirrus", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 148);
-		MEAN_TAU_CLOUD_TYPE_13 = new VariableInfo("tau_cloud_type_13", "MEAN TAU for cloud type 13", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 149);
-		MEAN_WP_CLOUD_TYPE_13 = new VariableInfo("wp_cloud_type_13", "MEAN WP for cloud type 13", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 150);
+		MEAN_TAU_CLOUD_TYPE_13 = new VariableInfo("tau_cloud_type_13", "MEAN TAU for cloud type 13", null, DataType.FLOAT, dimLatLon, null, null, null, 149);
+		MEAN_WP_CLOUD_TYPE_13 = new VariableInfo("wp_cloud_type_13", "MEAN WP for cloud type 13", null, DataType.FLOAT, dimLatLon, null, null, null, 150);
 		MEAN_TC_CLOUD_TYPE_14 = new VariableInfo("tc_cloud_type_14", "MEAN TC for cloud type 14 = Cirrostratus", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 151);
-		MEAN_TAU_CLOUD_TYPE_14 = new VariableInfo("tau_cloud_type_14", "MEAN TAU for cloud type 14", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 152);
-		MEAN_WP_CLOUD_TYPE_14 = new VariableInfo("wp_cloud_type_14", "MEAN WP for cloud type 14", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 153);
+		MEAN_TAU_CLOUD_TYPE_14 = new VariableInfo("tau_cloud_type_14", "MEAN TAU for cloud type 14", null, DataType.FLOAT, dimLatLon, null, null, null, 152);
+		MEAN_WP_CLOUD_TYPE_14 = new VariableInfo("wp_cloud_type_14", "MEAN WP for cloud type 14", null, DataType.FLOAT, dimLatLon, null, null, null, 153);
 		MEAN_TC_CLOUD_TYPE_15 = new VariableInfo("tc_cloud_type_15", "MEAN TC for cloud type 15 = Deep convective", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 154);
-		MEAN_TAU_CLOUD_TYPE_15 = new VariableInfo("tau_cloud_type_15", "MEAN TAU for cloud type 15", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 155);
-		MEAN_WP_CLOUD_TYPE_15 = new VariableInfo("wp_cloud_type_15", "MEAN WP for cloud type 15", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 156);
+		MEAN_TAU_CLOUD_TYPE_15 = new VariableInfo("tau_cloud_type_15", "MEAN TAU for cloud type 15", null, DataType.FLOAT, dimLatLon, null, null, null, 155);
+		MEAN_WP_CLOUD_TYPE_15 = new VariableInfo("wp_cloud_type_15", "MEAN WP for cloud type 15", null, DataType.FLOAT, dimLatLon, null, null, null, 156);
 		MEAN_TS_CLEAR_SKY = new VariableInfo("ts_clear_sky", "Mean TS from clear sky composite", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 157);
 		MEAN_TS_CLEAR_PIXELS = new VariableInfo("ts_clear_pixels", "Mean TS for clear pixels", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 158);
 		MEAN_TS_IR_CLEAR_PIXELS = new VariableInfo("ts_for_ir-clear", "Mean TS for IR-clear pixels", "kelvin", DataType.FLOAT, dimLatLon, null, null, null, 159);
@@ -1238,10 +1238,10 @@ public class IsccpD1io {
 	}
 	
 	/**
-	 * This reads every prefix and cell of the file once, then regrids. A failed prefix read is
-	 * printed and the previous prefix contents are reused for the date fields.
+	 * This reads every prefix and cell of the file once, then regrids. A failed prefix or cell read
+	 * goes to the caller.
 	 */
-	protected void readData() {
+	protected void readData() throws IOException {
 		System.out.println("Reading: " + raFile.getLocation());
 		gridCellNumber = 0;
 		for (int irec = 0; irec < numRecords; irec++) {
@@ -1249,7 +1249,7 @@ public class IsccpD1io {
 				readD1Prefix(raFile, irec);
 			}
 			catch (Exception e) { 	
-				e.printStackTrace();
+				throw e;
 			}
 			
 			// The prefix holds a two-digit year. For example, 95 gives 1995, and 5 gives 1905,
@@ -1296,9 +1296,9 @@ public class IsccpD1io {
 	
 	/**
 	 * This reads one 202-byte cell record into the next slot of gridCellData. Seek and read errors
-	 * are printed and the loop carries on.
+	 * go to the caller.
 	 */
-	protected void readD1Record(RandomAccessFile raf, int recordOffset, int cell) {
+	protected void readD1Record(RandomAccessFile raf, int recordOffset, int cell) throws IOException {
 		// The cell's offset skips the prefix, hence cell + 1. For example, record 1, cell 0 seeks
 		// to 1 * 20200 + 1 * 202 = 20402.
 		int position = recordOffset * physicalRecordLength + (cell+1) * recordLength;
@@ -1306,7 +1306,7 @@ public class IsccpD1io {
 			raf.seek(position); 
 		}
 		catch (Exception e) { 
-			System.out.println(e); 
+			throw e; 
 		}
 		for (int i = 0; i < recordLength; i++) { 
 			try { 
@@ -1316,11 +1316,11 @@ public class IsccpD1io {
 					gridCellData[i][gridCellNumber] += 256; // treat as unsigned byte
 			}
 			catch (Exception e) { 
-				System.out.println(e); 
+				throw e; 
 			}	
 		}
-		// This advances even when a read above failed, so every cell keeps the slot matching its
-		// position in the file. readData resets it to 0 before each full pass.
+		// Every cell keeps the slot matching its position in the file. readData resets it to 0
+		// before each full pass.
 		gridCellNumber++;
 	}
 	
@@ -1371,11 +1371,11 @@ public class IsccpD1io {
 		}
 	}
 	
-	// Dumps value 5 of every grid cell record to a text file.
+	// Dumps value 5 of every grid cell record to a text file in the temporary folder.
 	public void writeToFile() {
 		// Write errors are printed and otherwise ignored, so regridding continues.
 		try {
-			File f = new File("/home/user/raw_data2.txt");
+			File f = new File(System.getProperty("java.io.tmpdir"), "raw_data2.txt");
 			FileWriter fw = new FileWriter(f);
 			BufferedWriter out = new BufferedWriter(fw);
 			// 6596 here is the same count as numberGridCells.

@@ -48,7 +48,7 @@ public class IsccpDxIosp extends AbstractIOServiceProvider{
 	try {
 	    newFile.setAttributesAndVariables(raFile, ncfile);
 	} catch (InvalidRangeException e ) {
-	    System.out.println(e);
+	    throw new IOException(e);
 	}
     }
 
@@ -60,10 +60,9 @@ public class IsccpDxIosp extends AbstractIOServiceProvider{
 	try {
 	    dataArray = newFile.getVariableValues(variable, section.getRanges());
 	} catch (InvalidRangeException e) {
-	    System.out.println(this.getClass() + ".readData problem: " + e);
+	    throw e;
 	}
 
-	// Null when the section was out of range; the exception is only printed with the class name.
 	return dataArray;
     }
 

@@ -48,8 +48,10 @@ public class IsccpD1IospTest {
 	FileOutputStream out = new FileOutputStream(f);
 	out.write(d1);
 	out.close();
+	// the regrid dump goes to the temporary folder, not to the user's home folder
 	File dump = new File("/home/user/raw_data2.txt");
-	boolean hadDump = dump.exists();
+	dump.getParentFile().mkdirs();
+	long dumpTime = dump.lastModified();
 
 	IospDump.register();
 	NetcdfFile nc = NetcdfFile.open(f.getPath());
@@ -71,7 +73,8 @@ public class IsccpD1IospTest {
 			      (float[]) nc.findVariable("tc_cloudy").read("0,71,95:96").copyTo1DJavaArray(), 0f);
 	} finally {
 	    nc.close();
-	    if (!hadDump) dump.delete();
+	    new File(System.getProperty("java.io.tmpdir"), "raw_data2.txt").delete();
 	}
+	assertEquals(dumpTime, dump.lastModified());
     }
 }

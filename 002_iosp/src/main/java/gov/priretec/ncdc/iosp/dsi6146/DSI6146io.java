@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import ucar.ma2.Array;
 import ucar.ma2.DataType;
@@ -110,15 +111,17 @@ public class DSI6146io {
 		if (varName.equals(TIME.getName())){
 			// set TIME
 			Calendar sc = new GregorianCalendar(1999,0,1,0,0); // TODO - get this from metadata			
+			// both times are UTC, so no daylight-saving hour comes between them
+			sc.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date d = sc.getTime();
 			long start = d.getTime();			
 			
 			// date and hour are taken from the file name
 			String fileName = raFile.getLocation();
-			// Only the first underscore in the whole location counts, so directory names must hold
-			// none. "merg_1999010112_x" gives date "1999010112".
-			fileName = fileName.substring(fileName.indexOf("_"));
-			String date = fileName.substring(1,fileName.lastIndexOf("_"));
+			// The first underscore of the file name, after the last '/' of the location, counts;
+			// the date is the 10 characters after it. "merg_1999010112_x" gives date "1999010112".
+			fileName = fileName.substring(fileName.indexOf("_", fileName.lastIndexOf("/")));
+			String date = fileName.substring(1,11);
 			int year  = Integer.parseInt(date.substring(0,4));
 			int month = Integer.parseInt(date.substring(4,6)); 
 			int day = Integer.parseInt(date.substring(6,8));
@@ -126,6 +129,7 @@ public class DSI6146io {
 			// Calendar months are zero-based. "1999010112" gives 12 hours since the base and 12.5
 			// for the second step.
 			Calendar ec = new GregorianCalendar(year,month-1,day,hour,0);
+			ec.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date d2 = ec.getTime();
 			long end = d2.getTime();
 	

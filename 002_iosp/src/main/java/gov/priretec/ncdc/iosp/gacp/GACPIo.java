@@ -103,8 +103,8 @@ public class GACPIo {
 			}
 			
 			// two-digit year and month precede the first '.' in the file name
-			int index = path.indexOf('.');
-			// Uses the first '.' in the whole location, so directory names must hold none.
+			int index = path.indexOf('.', path.lastIndexOf('/') + 1);
+			// Uses the first '.' of the file name, after the last '/' of the location.
 			// "x9908.tau.ascii" gives year "99" and month "08".
 			year = path.substring(index-4, index-2);
 			month = path.substring(index-2, index);
@@ -219,7 +219,7 @@ public class GACPIo {
 	}   
 
 
-	private float[][] readData(Range xRange, Range yRange){
+	private float[][] readData(Range xRange, Range yRange) throws IOException{
 		float[][] data = new float[xRange.length()][yRange.length()];
 
 		// skip the first line and first part of each line
@@ -251,9 +251,8 @@ public class GACPIo {
 
 			}
 		} catch (IOException e) {
-			// On a read error the error is printed and the partly filled array, zero elsewhere, is
-			// returned.
-			e.printStackTrace();
+			// A read error goes to the caller; no partly filled array is returned.
+			throw e;
 		}
 		return data;
 	}

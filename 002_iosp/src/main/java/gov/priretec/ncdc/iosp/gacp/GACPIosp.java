@@ -74,7 +74,7 @@ public class GACPIosp extends AbstractIOServiceProvider {
 		try {
 			newFile.setAttributesAndVariables(raf, ncfile);
 		} catch (InvalidRangeException e) {
-			System.out.println(e);
+			throw new IOException(e);
 		}
 
 	} // open
@@ -87,10 +87,10 @@ public class GACPIosp extends AbstractIOServiceProvider {
 		// get data for each variable requested
 		// and flesh out dataArray
 		try {
-			// A bad range is printed and null is returned in place of the exception.
+			// A bad range goes to the caller as the exception.
 			dataArray = newFile.getVariableValues(variable, section.getRanges());
 		}catch(InvalidRangeException e){
-			System.out.println(e);
+			throw e;
 		}
 
 		return dataArray;

@@ -58,12 +58,11 @@ public class GPCPMonthlyIosp extends AbstractIOServiceProvider{
     throws IOException {
     raFile = raf;
      try {
-    	 // An InvalidRangeException is printed and not rethrown, so open returns normally even if
-    	 // the metadata was not fully built.
+    	 // An InvalidRangeException makes open fail with an IOException.
     	 newFile.setAttributesAndVariables(raf, ncfile);
      }
      catch( InvalidRangeException e ){
-    	 System.out.println(e);
+    	 throw new IOException(e);
      }
   }
    
@@ -71,12 +70,11 @@ public class GPCPMonthlyIosp extends AbstractIOServiceProvider{
   throws IOException, InvalidRangeException {
     Array dataArray = null;
     try {
-      // On InvalidRangeException the exception is printed and null is returned instead of an
-      // array.
+      // An InvalidRangeException goes to the caller.
       dataArray = newFile.getVariableValues(variable, section.getRanges());
       
     } catch( InvalidRangeException e){
-    	System.out.println( e );
+    	throw e;
     }
     return dataArray;
   }

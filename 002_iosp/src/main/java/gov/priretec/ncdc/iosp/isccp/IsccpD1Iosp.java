@@ -51,13 +51,12 @@ public class IsccpD1Iosp extends AbstractIOServiceProvider{
         try{
             newFile.setAttributesAndVariables(raf, ncfile);
         } catch(InvalidRangeException e){
-            System.out.println(e);
+            throw new IOException(e);
         }
     }
 
     /**
-     * If getVariableValues throws InvalidRangeException, the exception is printed and null is
-     * returned.
+     * If getVariableValues throws InvalidRangeException, the exception goes to the caller.
      */
     public Array readData(Variable variable, Section section) throws IOException, InvalidRangeException {
         
@@ -67,7 +66,7 @@ public class IsccpD1Iosp extends AbstractIOServiceProvider{
         try {
             dataArray = newFile.getVariableValues(variable, section.getRanges());
         } catch (InvalidRangeException e) {
-            System.out.println(e);
+            throw e;
         }
         
         return dataArray;

@@ -1,9 +1,9 @@
 package gov.priretec.ncdc.iosp.projection;
 
 import ucar.nc2.Variable;
-import ucar.nc2.dataset.CoordTransBuilder;
 import ucar.nc2.dataset.CoordinateTransform;
 import ucar.nc2.dataset.NetcdfDataset;
+import ucar.nc2.dataset.ProjectionCT;
 import ucar.nc2.dataset.TransformType;
 import ucar.nc2.dataset.transform.AbstractCoordTransBuilder;
 
@@ -36,12 +36,12 @@ public class EqualAreaGridDefine extends AbstractCoordTransBuilder{
     }
     
 	/**
-     * Delegates to CoordTransBuilder to build the transform.
+     * Builds the equal area grid projection transform, as EqualAreaGridIF does.
      */
     public CoordinateTransform makeCoordinateTransform(NetcdfDataset ds, Variable ctv){
     	
     	System.out.println("in " + this.getClass() + ".makeCoordinateTransform");
-    	return CoordTransBuilder.makeCoordinateTransform(ds, ctv, null, null);
+    	return new ProjectionCT(ctv.getShortName(), "EqualAreaGridProjection", new EqualAreaGridProjection());
     }	
     
 }

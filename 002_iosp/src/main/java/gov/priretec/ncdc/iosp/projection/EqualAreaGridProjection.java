@@ -2,6 +2,7 @@ package gov.priretec.ncdc.iosp.projection;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 import ucar.unidata.geoloc.LatLonPoint;
@@ -203,9 +204,10 @@ public class EqualAreaGridProjection
     
     /**
      * Read International Satellite Cloud Climatology Project D1 Grid Table
-     * and count the grid cells in each latitude band.
+     * and count the grid cells in each latitude band. A grid table that is missing or cannot be
+     * read throws its exception.
      */
-    public static int[] readISCCPGridFile(){
+    public static int[] readISCCPGridFile() throws IOException{
       
         // One entry for each of the 72 bands of 2.5 degrees, indexed by the 1-based band number in
         // the second column minus one. Lines are expected to be grouped by band.
@@ -245,7 +247,9 @@ public class EqualAreaGridProjection
         gridVals[current - 1] = count;
    
         } catch(Exception e){
-            e.printStackTrace();
+            throw e;
+        } finally {
+            if (in != null) in.close();
         }
         return gridVals;  
     }

@@ -35,15 +35,20 @@ public class HRITProjection extends ProjectionImpl {
 
     
     /**
-     * Is this projection the same. Always false.
+     * Is this projection the same: an HRITProjection with the same sub_lon.
      *
      * @param proj object in question
-     * @return false
+     * @return true when it is the same
      */
     public boolean equals(Object proj)
     {
-        return false;
+        return (proj instanceof HRITProjection) && ((HRITProjection) proj).sub_lon == sub_lon;
     }  
+
+    public int hashCode()
+    {
+        return Double.valueOf(sub_lon).hashCode();
+    }
 
 
     

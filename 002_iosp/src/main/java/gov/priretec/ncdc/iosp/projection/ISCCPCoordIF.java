@@ -1,5 +1,6 @@
 package gov.priretec.ncdc.iosp.projection;
 
+import ucar.nc2.Attribute;
 import ucar.nc2.Dimension;
 import ucar.nc2.Variable;
 import ucar.nc2.dataset.CoordTransBuilderIF;
@@ -36,8 +37,9 @@ public class ISCCPCoordIF implements CoordTransBuilderIF {
         System.out.println("in " + this.getClass() + ".makeCoordinateTransform");
         // The variable found here is discarded.
         ds.findVariable("Hrit");
-        // No attributes of ctv are read, so sub_lon is always 0.
-        HRITProjection proj = new HRITProjection();
+        // sub_lon is the attribute of that name of ctv, 0 when ctv has none.
+        Attribute subLon = ctv.findAttribute("sub_lon");
+        HRITProjection proj = (subLon == null) ? new HRITProjection() : new HRITProjection(subLon.getNumericValue().doubleValue());
         // The transform takes the short name of ctv.
         return new ProjectionCT(ctv.getShortName(),"ToBeNamedLater", proj);
     }

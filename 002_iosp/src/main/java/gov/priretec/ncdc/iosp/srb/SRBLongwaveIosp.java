@@ -74,10 +74,10 @@ public class SRBLongwaveIosp extends AbstractIOServiceProvider {
     public void open(RandomAccessFile raf, NetcdfFile ncfile, CancelTask cancelTask) throws IOException {
         raFile = raf;
         try {
-            // An InvalidRangeException is printed and swallowed, so open returns normally.
+            // An InvalidRangeException makes open fail with an IOException.
             newFile.setAttributesAndVariables(raf, ncfile);
         } catch (InvalidRangeException e) {
-            System.out.println(e);
+            throw new IOException(e);
         }
     }
     
@@ -95,10 +95,10 @@ public class SRBLongwaveIosp extends AbstractIOServiceProvider {
         Array dataArray = null;
         
         try {
-            // If an InvalidRangeException is swallowed here, null is returned instead of an Array.
+            // An InvalidRangeException goes to the caller.
             dataArray = newFile.getVariableValues(variable, section.getRanges());
         } catch (InvalidRangeException e) {
-            System.out.println(e);
+            throw e;
         }
         return dataArray;
     }

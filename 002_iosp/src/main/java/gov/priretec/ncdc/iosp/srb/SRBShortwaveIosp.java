@@ -67,12 +67,11 @@ public class SRBShortwaveIosp extends AbstractIOServiceProvider {
         	//Try and set all of the attributes and variables
     		//such as its length and values
             try{
-    	        // An InvalidRangeException is printed and not rethrown, so open still returns
-    	        // normally.
+    	        // An InvalidRangeException makes open fail with an IOException.
     	        newFile.setAttributesAndVariables(raf, ncfile);
     	        
     		} catch (InvalidRangeException e) {
-            	System.out.println(e);
+            	throw new IOException(e);
     		}
 
         }
@@ -96,12 +95,12 @@ public class SRBShortwaveIosp extends AbstractIOServiceProvider {
         public Array readData(Variable v2, Section section) throws IOException, InvalidRangeException {
         	Array dataArray = null;
             try {
-                // When getVariableValues throws InvalidRangeException, the exception is printed
-                // and null is returned in place of data.
+                // When getVariableValues throws InvalidRangeException, the exception goes to the
+                // caller.
                 dataArray = newFile.getVariableValues(v2, section.getRanges());
 
     		} catch (InvalidRangeException e) {
-            	System.out.println(e);
+            	throw e;
     		}
 
     		return dataArray;

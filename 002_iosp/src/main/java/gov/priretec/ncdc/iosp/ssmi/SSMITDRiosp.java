@@ -60,7 +60,7 @@ public class SSMITDRiosp extends AbstractIOServiceProvider {
 				newFile.setAttributesAndVariables(this.raf, this.ncFile);
 			
 			} catch (InvalidRangeException e) {
-				System.out.println(e);
+				throw new IOException(e);
 			}
 		
 			ncFile.finish();
@@ -72,7 +72,7 @@ public class SSMITDRiosp extends AbstractIOServiceProvider {
 
 		/**
 		 * newFile exists only between open() and close(). If getVariableValues throws
-		 * InvalidRangeException, the exception is printed and null is returned.
+		 * InvalidRangeException, the exception goes to the caller.
 		 */
 		public Array readData(Variable variable, Section section) throws IOException, InvalidRangeException {
 
@@ -82,7 +82,7 @@ public class SSMITDRiosp extends AbstractIOServiceProvider {
 				dataArray = newFile.getVariableValues(variable, section.getRanges());
 
 			} catch (InvalidRangeException e) {
-				System.out.println(e);
+				throw e;
 
 			}
 

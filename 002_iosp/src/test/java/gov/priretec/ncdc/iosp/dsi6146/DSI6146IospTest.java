@@ -6,6 +6,7 @@ import gov.priretec.ncdc.iosp.IospDump;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +61,22 @@ public class DSI6146IospTest
 	    assertEquals(75f, nc.findVariable("irTemp").findAttribute("add_offset").getNumericValue().floatValue(), 0f);
 	} finally {
 	    nc.close();
+	}
+
+	// a summer file in a folder named with an underscore, read where clocks change in summer
+	f = new File(tmp.newFolder("ir_data"), "merg_2000070512_4km-pixel");
+	raf = new RandomAccessFile(f, "rw");
+	raf.setLength(2L * 3298 * 9896);
+	raf.close();
+	TimeZone zone = TimeZone.getDefault();
+	TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+	nc = NetcdfFile.open(f.getPath());
+	try {
+	    // 2000-07-05 12:00 is day 551 after 1999-01-01
+	    assertEquals(551 * 24 + 12, nc.findVariable("time").read().getFloat(0), 1e-4f);
+	} finally {
+	    nc.close();
+	    TimeZone.setDefault(zone);
 	}
     }
 }

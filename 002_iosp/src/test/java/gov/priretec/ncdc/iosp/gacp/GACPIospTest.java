@@ -2,11 +2,14 @@ package gov.priretec.ncdc.iosp.gacp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import gov.priretec.ncdc.iosp.IospDump;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.Locale;
 
 import org.junit.Rule;
@@ -27,6 +30,7 @@ public class GACPIospTest
     private String write(String name, String format, int linesDiv) throws Exception
     {
 	File f = new File(tmp.getRoot(), name);
+	f.getParentFile().mkdirs();
 	StringBuilder sb = new StringBuilder("YY MM  \n");
 	for (int i = 0; i < 180; i++) {
 	    for (int j = 0; j < 360; j++)
@@ -43,7 +47,8 @@ public class GACPIospTest
     public void tauWholeSectionsAndStrides() throws Exception
     {
 	IospDump.register();
-	NetcdfFile nc = NetcdfFile.open(write("gacp9908.tau.ascii", "%7.3f", 1));
+	String path = write("gacp9908.tau.ascii", "%7.3f", 1);
+	NetcdfFile nc = NetcdfFile.open(path);
 	try {
 	    // 1999-08-01 is 10804 days after 1970-01-01
 	    assertEquals(10804, nc.findVariable("time").read().getInt(0));
@@ -66,13 +71,24 @@ public class GACPIospTest
 	} finally {
 	    nc.close();
 	}
+	// a file cut short after 10 lines fails the read of the lines it lacks
+	new RandomAccessFile(path, "rw").setLength(8 + 10 * 2521);
+	nc = NetcdfFile.open(path);
+	try {
+	    nc.findVariable("tau").read("0,100,0:9");
+	    fail("read past the end of the file");
+	} catch (IOException expected) {
+	} finally {
+	    nc.close();
+	}
     }
 
     @Test
     public void angstromExponent() throws Exception
     {
 	IospDump.register();
-	NetcdfFile nc = NetcdfFile.open(write("gacp0512.a.ascii", "%6.2f", 10));
+	// year and month come from the file name, not from a dotted folder name
+	NetcdfFile nc = NetcdfFile.open(write("v2.0/gacp0512.a.ascii", "%6.2f", 10));
 	try {
 	    // 2005-12-01 is 13118 days after 1970-01-01
 	    assertEquals(13118, nc.findVariable("time").read().getInt(0));

@@ -95,6 +95,19 @@ public class CoordTransformTest {
 	    assertArrayEquals(new int[] {94, 50}, gcs.findXYindexFromLatLon(0, 10, null));
 	    assertEquals(0, gcs.getLatLon(94, 50).getLatitude(), 1e-6);
 	    assertEquals(10, gcs.getLatLon(94, 50).getLongitude(), 0.1);
+	    assertEquals(gcs.getProjection(), gcs.getProjection().constructCopy());
+	} finally {
+	    gds.close();
+	}
+    }
+
+    @Test
+    public void hritTransformTakesSubLonFromTheTransformVariable() throws Exception {
+	IospDump.register();
+	GridDataset gds = GridDataset.open(ncml(101, 101, -50, transformVariable("HRIT")
+		.replace("</variable>", "<attribute name='sub_lon' type='double' value='0.1'/></variable>")));
+	try {
+	    assertEquals(new HRITProjection(0.1), gds.findGridByName("cloud").getCoordinateSystem().getProjection());
 	} finally {
 	    gds.close();
 	}
