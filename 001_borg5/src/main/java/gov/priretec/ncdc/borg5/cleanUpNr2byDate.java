@@ -45,7 +45,8 @@ public class cleanUpNr2byDate {
 			    for (int j=0;j<fList.length;j++) {
 				    String tFile = fList[j];
 				    File f3 = new File(tFile);
-				    // Names shorter than 12 characters are reported and left in place.
+				    // Names shorter than 12 characters, or with no number in characters 4 to 11, are reported
+				    // and left in place.
 				    try {
 				        String date = tFile.substring(4,12);
 				        int idate = Integer.parseInt(date);
@@ -55,7 +56,7 @@ public class cleanUpNr2byDate {
 				            File df = new File(fpath + tFile);
 				            df.delete();
 				        } 
-				    } catch (StringIndexOutOfBoundsException e) {
+				    } catch (StringIndexOutOfBoundsException | NumberFormatException e) {
 				        System.out.println("bad file "+fpath+tFile);
 				    }
 			    }

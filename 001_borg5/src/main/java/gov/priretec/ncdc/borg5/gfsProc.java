@@ -1,6 +1,7 @@
 package gov.priretec.ncdc.borg5;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Arrays;
@@ -98,10 +99,12 @@ public class gfsProc {
 	    try {
     	    File fdir = new File(dir);
         	Process p = Runtime.getRuntime().exec(cmd, null, fdir);
+        	// Output is read before waitFor, so a long listing cannot fill the pipe and stall tar.
+        	ByteArrayInputStream out = new ByteArrayInputStream(p.getInputStream().readAllBytes());
         	int i = p.waitFor();
         	if (i == 0) {                	
                 BufferedReader stdInput = new BufferedReader(new 
-                        InputStreamReader(p.getInputStream()));
+                        InputStreamReader(out));
                 while ((s = stdInput.readLine()) != null) {
                     System.out.println(s);
                 }

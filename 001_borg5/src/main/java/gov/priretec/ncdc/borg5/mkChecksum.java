@@ -76,7 +76,7 @@ public class mkChecksum {
                 if (line == null) {
                     eof = true;
                 } else {
-                    ver = line.substring(37, 56);
+                    ver = line.length() < 56 ? "" : line.substring(37, 56);
                     eof = true;
                 }
             }

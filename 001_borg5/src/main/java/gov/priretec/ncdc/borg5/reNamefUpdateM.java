@@ -40,8 +40,8 @@ public class reNamefUpdateM {
             // An empty manifest gives null and is reported as "No mnf file". One with fewer than
             // three fields fails in the write below and exits.
             line = ibuf.readLine();
-            String[] rec = line.split(",");
             ibuf.close();
+            String[] rec = line.split(",");
             
             FileWriter out = new FileWriter(mf2);
             BufferedWriter o_file = new BufferedWriter(out);

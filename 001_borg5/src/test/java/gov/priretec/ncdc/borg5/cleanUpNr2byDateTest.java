@@ -35,6 +35,23 @@ public class cleanUpNr2byDateTest {
 		}
 	}
 
+	/**
+	 * A name with no number in characters 4 to 11 is reported, and later stations are still cleaned.
+	 */
+	@Test
+	public void goesOnPastNamesWithoutDate() throws Exception {
+		File top = ChildJvm.missing(NR2 + "KABD/KABD20080114.nr2");
+		try {
+			new File(NR2 + "KABC").mkdir();
+			new File(NR2 + "KABC/KABCnotadate.nr2").createNewFile();
+			new File(NR2 + "KABD/KABD20080114.nr2").createNewFile();
+			assertEquals("bad file " + NR2 + "KABC/KABCnotadate.nr2\ndeleting " + NR2 + "KABD/KABD20080114.nr2\n",
+					ChildJvm.run("cleanUpNr2byDate", "20080115"));
+		} finally {
+			ChildJvm.delete(top);
+		}
+	}
+
 	@Test
 	public void refusesBadDates() throws Exception {
 		assertTrue(ChildJvm.run("cleanUpNr2byDate", "2008-01-15").startsWith("Date Error - not numeric"));

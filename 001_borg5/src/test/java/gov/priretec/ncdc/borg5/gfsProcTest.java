@@ -39,4 +39,25 @@ public class gfsProcTest {
 			ChildJvm.delete(top2);
 		}
 	}
+
+	/**
+	 * The listing of an archive too large for the pipe is printed in full and the run ends.
+	 */
+	@Test(timeout = 60000)
+	public void unpacksLargeArchive() throws Exception {
+		String in = "/raid2/gtsnp/data/Ingest/gfs4/gfs_4_20240102.tar";
+		File top = ChildJvm.missing(in);
+		try {
+			new File("/raid2/gtsnp/data/Ingest/GFS").mkdir();
+			for (int i = 1000; i < 3000; i++) {
+				tmp.newFile("gfs.t00z.pgrb2.0p25.f" + i + ".grib2.idx");
+			}
+			assertEquals(0, new ProcessBuilder("tar", "-cf", in, "-C", tmp.getRoot().getPath(), ".")
+					.start().waitFor());
+			String out = ChildJvm.run("gfsProc");
+			assertTrue(out.contains("f2999.grib2.idx\n") && out.endsWith("completed processing\nDone\n"));
+		} finally {
+			ChildJvm.delete(top);
+		}
+	}
 }
