@@ -127,6 +127,9 @@ public class ISCCPD1GridTable {
         System.out.println("grid end: " + gridEnd);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        } finally {
+            try { if(in != null) in.close(); } catch (Exception e) { }
         }
         String fileName = "/home/user/fortran/" + "ISCCP.D1.0.GLOBAL.2001.11.01.0000.GPC";
         try{
@@ -152,6 +155,7 @@ public class ISCCPD1GridTable {
                     }
                 }
             }
+            raf.close();
         } catch(Exception e){
             e.printStackTrace();
         }

@@ -435,7 +435,7 @@ public class IsccpD1ioX{
     	RELATIVE_AZIMUTH = new VariableInfo("relaz", "Relative azimuth angle", "degrees", DataType.SHORT, dimLatLon, null, null, 254, 9);
     	NUMBER = new VariableInfo("numpix", "Total number of pixels", "count", DataType.SHORT, dimLatLon, null, null, 254, 10);
     	NUMBER_CLOUD = new VariableInfo("numcld", "Number of cloudy pixels "+
-    			"(cloudy by IR or VIS or NIR thresholds)", "count", DataType.SHORT, dimPixel, null, null, 254, 11);
+    			"(cloudy by IR or VIS or NIR thresholds)", "count", DataType.SHORT, dimLatLon, null, null, 254, 11);
     	NUMBER_IRCLOUD = new VariableInfo("numircld", "Number of IR-cloudy pixels "+
     			"(cloudy by IR threshold)", "count", DataType.SHORT, dimLatLon, null, null, 254, 12);
     	NUMBER_IRONLYCLOUD = new VariableInfo("numironlycld", "Number of IR-only-cloudy pixels "+
@@ -506,19 +506,19 @@ public class IsccpD1ioX{
 				"percent", DataType.FLOAT, dimLatLon, null, null, 254, 71);
     	PERCENT_CLOUDY_TYPE_5 = new VariableInfo("percentcloudy5", 
 				"% cloudy pixels for cloud type 5= Cumulus, ice", 
-				"count", DataType.FLOAT, dimLatLon, null, null, 254, 72);
+				"percent", DataType.FLOAT, dimLatLon, null, null, 254, 72);
     	PERCENT_CLOUDY_TYPE_6 = new VariableInfo("percentcloudy6", 
 				"% cloudy pixels for cloud type 6= Cumulus, ice", 
-				"count", DataType.FLOAT, dimLatLon, null, null, 254, 73);
+				"percent", DataType.FLOAT, dimLatLon, null, null, 254, 73);
     	PERCENT_CLOUDY_TYPE_10 = new VariableInfo("percentcloudy10", 
 				"% cloudy pixels for cloud type 10= Cumulus, ice", 
-				"count", DataType.FLOAT, dimLatLon, null, null, 254, 74);
+				"percent", DataType.FLOAT, dimLatLon, null, null, 254, 74);
     	PERCENT_CLOUDY_TYPE_11 = new VariableInfo("percentcloudy11", 
 				"% cloudy pixels for cloud type 11= Cumulus, ice", 
-				"count", DataType.FLOAT, dimLatLon, null, null, 254, 75);
+				"percent", DataType.FLOAT, dimLatLon, null, null, 254, 75);
     	PERCENT_CLOUDY_TYPE_12 = new VariableInfo("percentcloudy12", 
 				"% cloudy pixels for cloud type 12= Cumulus, ice", 
-				"count", DataType.FLOAT, dimLatLon, null, null, 254, 76);
+				"percent", DataType.FLOAT, dimLatLon, null, null, 254, 76);
     	MEAN_PC_CLOUDY = new VariableInfo("pc_cloudy", 
 				"Mean PC for cloudy pixels(VIS-adjusted day, unadjusted night)", 
 				null, DataType.FLOAT, dimLatLon, null, null, null, 77);
@@ -611,73 +611,73 @@ public class IsccpD1ioX{
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 112);
     	MEAN_TAU_CLOUD_TYPE_1 = new VariableInfo("tau_cloud_type_1", 
 				"MEAN TAU for cloud type 1", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 113);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 113);
     	MEAN_WP_CLOUD_TYPE_1 = new VariableInfo("wp_cloud_type_1", 
 				"MEAN WP for cloud type 1", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 114);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 114);
     	MEAN_TC_CLOUD_TYPE_2 = new VariableInfo("tc_cloud_type_2", 
 				"MEAN TC for cloud type 2 = Stratocumulus, liquid", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 115);
     	MEAN_TAU_CLOUD_TYPE_2 = new VariableInfo("tau_cloud_type_2", 
 				"MEAN TAU for cloud type 2", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 116);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 116);
     	MEAN_WP_CLOUD_TYPE_2 = new VariableInfo("wp_cloud_type_2", 
 				"MEAN WP for cloud type 2", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 117);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 117);
     	MEAN_TC_CLOUD_TYPE_3 = new VariableInfo("tc_cloud_type_3", 
 				"MEAN TC for cloud type 3 = Stratus, liquid", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 118);
     	MEAN_TAU_CLOUD_TYPE_3 = new VariableInfo("tau_cloud_type_3", 
 				"MEAN TAU for cloud type 3", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 119);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 119);
     	MEAN_WP_CLOUD_TYPE_3 = new VariableInfo("wp_cloud_type_3", 
 				"MEAN WP for cloud type 3", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 120);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 120);
     	MEAN_TC_CLOUD_TYPE_4 = new VariableInfo("tc_cloud_type_4", 
 				"MEAN TC for cloud type 4 = Cumulus, ice", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 121);
     	MEAN_TAU_CLOUD_TYPE_4 = new VariableInfo("tau_cloud_type_4", 
 				"MEAN TAU for cloud type 4", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 122);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 122);
     	MEAN_WP_CLOUD_TYPE_4 = new VariableInfo("wp_cloud_type_4", 
 				"MEAN WP for cloud type 4", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 123);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 123);
     	MEAN_TC_CLOUD_TYPE_5 = new VariableInfo("tc_cloud_type_5", 
 				"MEAN TC for cloud type 5 = Stratoumulus, ice", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 124);
     	MEAN_TAU_CLOUD_TYPE_5 = new VariableInfo("tau_cloud_type_5", 
 				"MEAN TAU for cloud type 5", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 125);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 125);
     	MEAN_WP_CLOUD_TYPE_5 = new VariableInfo("wp_cloud_type_5", 
 				"MEAN WP for cloud type 5", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 126);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 126);
     	MEAN_TC_CLOUD_TYPE_6 = new VariableInfo("tc_cloud_type_6", 
 				"MEAN TC for cloud type 6 = Stratus, ice", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 127);
     	MEAN_TAU_CLOUD_TYPE_6 = new VariableInfo("tau_cloud_type_6", 
 				"MEAN TAU for cloud type 6", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 128);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 128);
     	MEAN_WP_CLOUD_TYPE_6 = new VariableInfo("wp_cloud_type_6", 
 				"MEAN WP for cloud type 6", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 129);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 129);
     	MEAN_TC_CLOUD_TYPE_7 = new VariableInfo("tc_cloud_type_7", 
 				"MEAN TC for cloud type 7 = Altocumulus, liquid", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 130);
     	MEAN_TAU_CLOUD_TYPE_7 = new VariableInfo("tau_cloud_type_7", 
 				"MEAN TAU for cloud type 7", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 131);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 131);
     	MEAN_WP_CLOUD_TYPE_7 = new VariableInfo("wp_cloud_type_7", 
 				"MEAN WP for cloud type 7", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 132);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 132);
     	MEAN_TC_CLOUD_TYPE_8 = new VariableInfo("tc_cloud_type_8", 
 				"MEAN TC for cloud type 8 = Altostratus, liquid", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 133);
     	MEAN_TAU_CLOUD_TYPE_8 = new VariableInfo("tau_cloud_type_8", 
 				"MEAN TAU for cloud type 8", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 134);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 134);
     	MEAN_WP_CLOUD_TYPE_8 = new VariableInfo("wp_cloud_type_8", 
 				"MEAN WP for cloud type 8", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 135);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 135);
     	MEAN_TC_CLOUD_TYPE_9 = new VariableInfo("tc_cloud_type_9", 
 				"MEAN TC for cloud type 9 = Nimbostratus, liquid", 
 				null, DataType.FLOAT, dimLatLon, null, null, null, 136);
@@ -701,46 +701,46 @@ public class IsccpD1ioX{
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 142);
     	MEAN_TAU_CLOUD_TYPE_11 = new VariableInfo("tau_cloud_type_11", 
 				"MEAN TAU for cloud type 11", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 143);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 143);
     	MEAN_WP_CLOUD_TYPE_11 = new VariableInfo("wp_cloud_type_11", 
 				"MEAN WP for cloud type 11", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 144);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 144);
     	MEAN_TC_CLOUD_TYPE_12 = new VariableInfo("tc_cloud_type_12", 
 				"MEAN TC for cloud type 12 = Nimbostratus, ice", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 145);
     	MEAN_TAU_CLOUD_TYPE_12 = new VariableInfo("tau_cloud_type_12", 
 				"MEAN TAU for cloud type 12", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 146);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 146);
     	MEAN_WP_CLOUD_TYPE_12 = new VariableInfo("wp_cloud_type_12", 
 				"MEAN WP for cloud type 12", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 147);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 147);
     	MEAN_TC_CLOUD_TYPE_13 = new VariableInfo("tc_cloud_type_13", 
 				"MEAN TC for cloud type 13 = Cirrus", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 148);
     	MEAN_TAU_CLOUD_TYPE_13 = new VariableInfo("tau_cloud_type_13", 
 				"MEAN TAU for cloud type 13", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 149);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 149);
     	MEAN_WP_CLOUD_TYPE_13 = new VariableInfo("wp_cloud_type_13", 
 				"MEAN WP for cloud type 13", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 150);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 150);
     	MEAN_TC_CLOUD_TYPE_14 = new VariableInfo("tc_cloud_type_14", 
 				"MEAN TC for cloud type 14 = Cirrostratus", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 151);
     	MEAN_TAU_CLOUD_TYPE_14 = new VariableInfo("tau_cloud_type_14", 
 				"MEAN TAU for cloud type 14", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 152);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 152);
     	MEAN_WP_CLOUD_TYPE_14 = new VariableInfo("wp_cloud_type_14", 
 				"MEAN WP for cloud type 14", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 153);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 153);
     	MEAN_TC_CLOUD_TYPE_15 = new VariableInfo("tc_cloud_type_15", 
 				"MEAN TC for cloud type 15 = Deep convective", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 154);
     	MEAN_TAU_CLOUD_TYPE_15 = new VariableInfo("tau_cloud_type_15", 
 				"MEAN TAU for cloud type 15", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 155);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 155);
     	MEAN_WP_CLOUD_TYPE_15 = new VariableInfo("wp_cloud_type_15", 
 				"MEAN WP for cloud type 15", 
-				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 156);
+				null, DataType.FLOAT, dimLatLon, null, null, null, 156);
     	MEAN_TS_CLEAR_SKY = new VariableInfo("ts_clear_sky", 
 				"Mean TS from clear sky composite", 
 				"kelvin", DataType.FLOAT, dimLatLon, null, null, null, 157);
@@ -1010,6 +1010,12 @@ public class IsccpD1ioX{
 			return myDataArray;
 		} else if(variable.getName().equals(ISCCP_TIME.getName())){
 			GregorianCalendar fileDate = new GregorianCalendar(TimeZone.getTimeZone( "UTC" ));
+			// The date is taken from the first prefix: a two-digit year below 70 lies after 2000.
+			readD1Prefix(raFile, 0);
+			fileYear = D1Prefix[2] + (D1Prefix[2] < 70 ? 2000 : 1900);
+			fileMonth = D1Prefix[3];
+			fileDayOfMonth = D1Prefix[4];
+			fileHour = D1Prefix[5];
 			System.out.println("Year "+fileYear+" "+fileMonth+" "+fileDayOfMonth+" "+fileHour);
 			fileDate.set(Calendar.YEAR, fileYear);
 			// Calendar months are 0-based while fileMonth is 1-based.
@@ -1056,9 +1062,9 @@ public class IsccpD1ioX{
 			for (int itau = 0; itau < xy[4]; itau++) {
 				for (int ipc = 0; ipc < xy[3]; ipc++) {
 					// The 7 pressure bins times 6 optical-depth bins occupy 42 consecutive
-					// records, 29 through 70, with tau varying fastest. For example, ipc 2 and
-					// itau 3 give 29 + 12 + 3 = 44. Record 71 is where the per-type counts start.
-					int recordNumber = 29 + (ipc * 6) + itau;
+					// records, 29 through 70, with tau varying fastest. For example, presCld 2 and
+					// tau 3 give 29 + 12 + 3 = 44. Record 71 is where the per-type counts start.
+					int recordNumber = 29 + ((section.get(3).first() + ipc) * 6) + section.get(4).first() + itau;
 					short[] data = readVariableData(raFile, recordNumber, startPixel, endPixel);
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
 						for (int ilon = 0; ilon < xy[2]; ilon++) {
@@ -1076,10 +1082,10 @@ public class IsccpD1ioX{
 			int endPixel = findPixelNumber(xRange.last(), yRange.last());
 			for (int ipc = 0; ipc < xy[3]; ipc++) {
 				for (int itau = 0; itau < xy[4]; itau++) {
-					// This uses the same 29 + ipc*6 + itau layout as the count branch, so both
+					// This uses the same 29 + presCld*6 + tau layout as the count branch, so both
 					// variables must change together. The order of the ipc and itau loops has no
 					// effect on the values written.
-					int recordNumber = 29 + (ipc * 6) + itau;
+					int recordNumber = 29 + ((section.get(3).first() + ipc) * 6) + section.get(4).first() + itau;
 					short[] data = readVariableData(raFile, recordNumber, startPixel, endPixel);
 					short[] cloudData = readVariableData(raFile, CLOUD_NUMBER_RECORD, startPixel, endPixel);
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
@@ -1233,7 +1239,7 @@ public class IsccpD1ioX{
 				for(int ipc = 0; ipc < xy[3]; ipc++){
 					// The seven IR-cloudy temperatures by pressure are records 105 through 111,
 					// one per presCld level. Record 112 begins the per-type means.
-					int recordNumber = 105 + ipc;
+					int recordNumber = 105 + section.get(3).first() + ipc;
 					short[] data = readVariableData(raFile, recordNumber, startPixel, endPixel);
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
 				        for (int ilon = 0; ilon < xy[2]; ilon++) {
@@ -1411,7 +1417,7 @@ public class IsccpD1ioX{
 				for(int ipc = 0; ipc < xy[3]; ipc++){
 					// The temperature profile is records 185 through 191, one per presCld level.
 					// The raw variant below reads the same records.
-					int recordNumber = 185 + ipc;
+					int recordNumber = 185 + section.get(3).first() + ipc;
 					short[] data = readVariableData(raFile, recordNumber, startPixel, endPixel);
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
 				        for (int ilon = 0; ilon < xy[2]; ilon++) {
@@ -1424,7 +1430,7 @@ public class IsccpD1ioX{
 				
 			}else{
 				for(int ipc = 0; ipc < xy[3]; ipc++){
-					int recordNumber = 185 + ipc;
+					int recordNumber = 185 + section.get(3).first() + ipc;
 					short[] data = readVariableData(raFile, recordNumber, startPixel, endPixel);
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
 				        for (int ilon = 0; ilon < xy[2]; ilon++) {
@@ -1537,7 +1543,7 @@ public class IsccpD1ioX{
 				for(int ipc = 0; ipc < xy[3]; ipc++){
 					// The stratospheric temperatures are records 194 and 195, matching the 2
 					// presStrat levels.
-					int recordNumber = 194 + ipc;
+					int recordNumber = 194 + section.get(3).first() + ipc;
 					short[] data = readVariableData(raFile, recordNumber, startPixel, endPixel);
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
 				        for (int ilon = 0; ilon < xy[2]; ilon++) {
@@ -1549,7 +1555,7 @@ public class IsccpD1ioX{
 				}
 			} else{
 				for(int ipc = 0; ipc < xy[3]; ipc++){
-					int recordNumber = 194 + ipc;
+					int recordNumber = 194 + section.get(3).first() + ipc;
 					short[] data = readVariableData(raFile, recordNumber, startPixel, endPixel);
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
 				        for (int ilon = 0; ilon < xy[2]; ilon++) {
@@ -1572,7 +1578,7 @@ public class IsccpD1ioX{
 				for(int ipc = 0; ipc < xy[3]; ipc++){
 					// The precipitable water profile is records 196 through 200, matching the 5
 					// presPW levels. Ozone follows at 201, the last byte of the block.
-					int recordNumber = 196 + ipc;
+					int recordNumber = 196 + section.get(3).first() + ipc;
 					short[] data = readVariableData(raFile, recordNumber, startPixel, endPixel);
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
 				        for (int ilon = 0; ilon < xy[2]; ilon++) {
@@ -1584,7 +1590,7 @@ public class IsccpD1ioX{
 				}
 			} else{
 				for(int ipc = 0; ipc < xy[3]; ipc++){
-					int recordNumber = 196 + ipc;
+					int recordNumber = 196 + section.get(3).first() + ipc;
 					short[] data = readVariableData(raFile, recordNumber, startPixel, endPixel);
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
 				        for (int ilon = 0; ilon < xy[2]; ilon++) {
@@ -1679,7 +1685,7 @@ public class IsccpD1ioX{
 	 * startCell to endCell. Cells flagged 255 in the land flag record
 	 * are returned as 255.
 	 */
-	protected short[] readVariableData( RandomAccessFile raf, int recordNum, int startCell, int endCell){
+	protected short[] readVariableData( RandomAccessFile raf, int recordNum, int startCell, int endCell) throws IOException{
 		/**
 		 * Load the land flag record (5) once; a value of 255 there marks a cell
 		 * without data in every other record.
@@ -1714,7 +1720,7 @@ public class IsccpD1ioX{
 		// offset inside a 202-byte cell block, which is why valid record numbers run from 0 to
 		// 201. For cell 0 and record 10 the seek lands on byte 1*202 + 10 = 212, just past the
 		// prefix block.
-		int position = startRecord * physicalRecordLength + (startCell + 1) * recordLength + recordNum;
+		int position = startRecord * physicalRecordLength + (startCell % 99 + 1) * recordLength + recordNum;
 		short data[] = new short[numCells];
 		
 		try {
@@ -1724,7 +1730,7 @@ public class IsccpD1ioX{
 				// byte, and every converter below treats 255 as its fill input. The skipBytes(1)
 				// keeps the file position aligned with the cell stride. Record 5 itself is never
 				// masked, so the land flag read below sees raw values.
-				if((5!= recordNum) && (255 == landFlagData[i])){
+				if((5!= recordNum) && (255 == landFlagData[startCell + i])){
 					raf.skipBytes(1);
 					data[i] = 255;
 				}else{
@@ -1750,9 +1756,10 @@ public class IsccpD1ioX{
 				currentRecord++;
 			}
 		} catch (IOException e) {
-			// An I/O error is printed and not thrown. The caller gets the array filled up to the
-			// failing cell, with the remaining entries left at 0.
+			// An I/O error, such as the end of a truncated file, is printed and passed on to the
+			// caller.
 			e.printStackTrace();
+			throw e;
 		}
 		return data;
 
