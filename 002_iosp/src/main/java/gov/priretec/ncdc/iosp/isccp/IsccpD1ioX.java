@@ -61,7 +61,7 @@ public class IsccpD1ioX{
 	 * This array is populated by the readD1Prefix method and the data in it should 
 	 * be stored in the same order as it is stored on disk, one byte per element.
 	 */ 
-	protected static int[] D1Prefix = new int[recordLength];
+	protected int[] D1Prefix = new int[recordLength];
 	
 	/** Constants required to know how the actual data is stored on disk */
 	protected static int numRecords = 67;			// Number of records in a file.
@@ -1617,7 +1617,7 @@ public class IsccpD1ioX{
 
         try {
         	// A read failure, such as a file shorter than 202 bytes, rejects the file. Reading
-        	// here overwrites the static D1Prefix shared by all instances.
+        	// here overwrites this reader's D1Prefix.
         	readD1Prefix( raf, 0);
         } catch (IOException e) {
         	return false;
@@ -1811,11 +1811,11 @@ public class IsccpD1ioX{
 		return (int) ppi.getX();
 	}
 
-	/** Writes the land flag data to a text file, one value per line. */
+	/** Writes the land flag data to a text file in the temporary folder, one value per line. */
 	public void writeToFile(){
 
 		try {
-			File f = new File("/home/user/raw_data.txt");
+			File f = new File(System.getProperty("java.io.tmpdir"), "raw_data.txt");
 			FileWriter fw = new FileWriter(f);
 			BufferedWriter out = new BufferedWriter(fw);
 			for(int x=0; x < landFlagData.length; x++){
