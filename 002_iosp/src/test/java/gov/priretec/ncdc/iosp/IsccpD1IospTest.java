@@ -50,7 +50,7 @@ public class IsccpD1IospTest {
 	out.close();
 	// the regrid dump goes to the temporary folder, not to the user's home folder
 	File dump = new File("/home/user/raw_data2.txt");
-	dump.getParentFile().mkdirs();
+	boolean madeHome = dump.getParentFile().mkdirs();
 	long dumpTime = dump.lastModified();
 
 	IospDump.register();
@@ -74,6 +74,7 @@ public class IsccpD1IospTest {
 	} finally {
 	    nc.close();
 	    new File(System.getProperty("java.io.tmpdir"), "raw_data2.txt").delete();
+	    if (madeHome) dump.getParentFile().delete();
 	}
 	assertEquals(dumpTime, dump.lastModified());
     }
