@@ -87,13 +87,7 @@ public class HirsIosp extends AbstractIOServiceProvider
     {
 
         Array dataArray = null;
-        try {
-            // If the section is out of range, the InvalidRangeException goes to the caller.
-            dataArray = newFile.getVariableValues(variable, section.getRanges());
-        }
-	catch(InvalidRangeException e) {
-            throw e;
-        }
+        dataArray = newFile.getVariableValues(variable, section.getRanges());
         
         return dataArray;
     }

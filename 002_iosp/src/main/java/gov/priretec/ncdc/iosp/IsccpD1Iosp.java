@@ -85,12 +85,7 @@ public class IsccpD1Iosp extends AbstractIOServiceProvider{
 	// Prints every requested variable name.
 	System.out.println(variable.getName());
 	
-	try { 
-		dataArray = newFile.getVariableValues(variable, section.getRanges()); 
-	}
-        catch (InvalidRangeException e) { 
-	    throw e;
-	}
+	dataArray = newFile.getVariableValues(variable, section.getRanges());
 
         return dataArray;
     }

@@ -57,11 +57,7 @@ public class IsccpDxIosp extends AbstractIOServiceProvider{
 	
 	Array dataArray = null;
 
-	try {
-	    dataArray = newFile.getVariableValues(variable, section.getRanges());
-	} catch (InvalidRangeException e) {
-	    throw e;
-	}
+	dataArray = newFile.getVariableValues(variable, section.getRanges());
 
 	return dataArray;
     }

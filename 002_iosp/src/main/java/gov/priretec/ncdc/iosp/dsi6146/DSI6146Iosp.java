@@ -83,12 +83,7 @@ public class DSI6146Iosp extends AbstractIOServiceProvider {
 		
 		// get data for each variable requested
 		// and flesh out dataArray
-		try {
-			// A bad range goes to the caller as the exception.
-			dataArray = newFile.getVariableValues(variable, section.getRanges());
-		}catch(InvalidRangeException e){
-			throw e;
-		}
+		dataArray = newFile.getVariableValues(variable, section.getRanges());
 
 		
 		return dataArray;

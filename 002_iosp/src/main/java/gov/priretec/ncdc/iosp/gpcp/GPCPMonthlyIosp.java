@@ -69,13 +69,7 @@ public class GPCPMonthlyIosp extends AbstractIOServiceProvider{
   public Array readData(Variable variable, Section section)
   throws IOException, InvalidRangeException {
     Array dataArray = null;
-    try {
-      // An InvalidRangeException goes to the caller.
-      dataArray = newFile.getVariableValues(variable, section.getRanges());
-      
-    } catch( InvalidRangeException e){
-    	throw e;
-    }
+    dataArray = newFile.getVariableValues(variable, section.getRanges());
     return dataArray;
   }
   

@@ -63,11 +63,7 @@ public class IsccpD1Iosp extends AbstractIOServiceProvider{
         Array dataArray = null;
         
         System.out.println(variable.getName());
-        try {
-            dataArray = newFile.getVariableValues(variable, section.getRanges());
-        } catch (InvalidRangeException e) {
-            throw e;
-        }
+        dataArray = newFile.getVariableValues(variable, section.getRanges());
         
         return dataArray;
     }

@@ -94,14 +94,7 @@ public class SRBShortwaveIosp extends AbstractIOServiceProvider {
          */
         public Array readData(Variable v2, Section section) throws IOException, InvalidRangeException {
         	Array dataArray = null;
-            try {
-                // When getVariableValues throws InvalidRangeException, the exception goes to the
-                // caller.
-                dataArray = newFile.getVariableValues(v2, section.getRanges());
-
-    		} catch (InvalidRangeException e) {
-            	throw e;
-    		}
+            dataArray = newFile.getVariableValues(v2, section.getRanges());
 
     		return dataArray;
         }

@@ -78,13 +78,7 @@ public class SSMITDRiosp extends AbstractIOServiceProvider {
 
 			Array dataArray = null;
 			
-			try {
-				dataArray = newFile.getVariableValues(variable, section.getRanges());
-
-			} catch (InvalidRangeException e) {
-				throw e;
-
-			}
+			dataArray = newFile.getVariableValues(variable, section.getRanges());
 
 			return dataArray;		
 
