@@ -1245,12 +1245,7 @@ public class IsccpD1io {
 		System.out.println("Reading: " + raFile.getLocation());
 		gridCellNumber = 0;
 		for (int irec = 0; irec < numRecords; irec++) {
-			try { 
-				readD1Prefix(raFile, irec);
-			}
-			catch (Exception e) { 	
-				throw e;
-			}
+			readD1Prefix(raFile, irec);
 			
 			// The prefix holds a two-digit year. For example, 95 gives 1995, and 5 gives 1905,
 			// which is then lifted to 2005.
@@ -1302,22 +1297,12 @@ public class IsccpD1io {
 		// The cell's offset skips the prefix, hence cell + 1. For example, record 1, cell 0 seeks
 		// to 1 * 20200 + 1 * 202 = 20402.
 		int position = recordOffset * physicalRecordLength + (cell+1) * recordLength;
-		try { 
-			raf.seek(position); 
-		}
-		catch (Exception e) { 
-			throw e; 
-		}
+		raf.seek(position); 
 		for (int i = 0; i < recordLength; i++) { 
-			try { 
-				gridCellData[i][gridCellNumber] = raf.readByte();
-				// Negative signed bytes become 128..255, the same as in readD1Prefix.
-				if (gridCellData[i][gridCellNumber] < 0) 
-					gridCellData[i][gridCellNumber] += 256; // treat as unsigned byte
-			}
-			catch (Exception e) { 
-				throw e; 
-			}	
+			gridCellData[i][gridCellNumber] = raf.readByte();
+			// Negative signed bytes become 128..255, the same as in readD1Prefix.
+			if (gridCellData[i][gridCellNumber] < 0) 
+				gridCellData[i][gridCellNumber] += 256; // treat as unsigned byte
 		}
 		// Every cell keeps the slot matching its position in the file. readData resets it to 0
 		// before each full pass.

@@ -230,29 +230,24 @@ public class GACPIo {
 			recOffset = ANGSTROM_REC_SIZE;
 		}
 		
-		try {
-			// Passes the 8-byte first line, the whole lines before the range and the leading
-			// fields; tau line 2, field 3 starts at 8 + 2*2521 + 3*7 + 1 = 5072.
-			int startPos = 8 /*length of first line*/ + xRange.first() * lineOffset + yRange.first() * recOffset +1;
-			raFile.seek(startPos);     
-			for (int i = 0; i < xRange.length(); i++) { 
-				// read just the required part of each line
-				for (int j = 0; j < yRange.length(); j++) {
-					// Float.parseFloat ignores the padding around each field.
-					data[i][j] = Float.parseFloat(raFile.readString(recOffset));
-					// pass the fields the stride leaves out
-					raFile.skipBytes((yRange.stride() - 1) * recOffset);
-				}
-				// skip to the beginning of the next line
-				int bytesRead = (int)yRange.length() * yRange.stride() * recOffset;
-				// Reading 10 tau fields skips 2521 - 70 = 2451 bytes, landing on the same field of
-				// the next line.
-				raFile.skipBytes(xRange.stride() * lineOffset - bytesRead);
-
+		// Passes the 8-byte first line, the whole lines before the range and the leading
+		// fields; tau line 2, field 3 starts at 8 + 2*2521 + 3*7 + 1 = 5072.
+		int startPos = 8 /*length of first line*/ + xRange.first() * lineOffset + yRange.first() * recOffset +1;
+		raFile.seek(startPos);     
+		for (int i = 0; i < xRange.length(); i++) { 
+			// read just the required part of each line
+			for (int j = 0; j < yRange.length(); j++) {
+				// Float.parseFloat ignores the padding around each field.
+				data[i][j] = Float.parseFloat(raFile.readString(recOffset));
+				// pass the fields the stride leaves out
+				raFile.skipBytes((yRange.stride() - 1) * recOffset);
 			}
-		} catch (IOException e) {
-			// A read error goes to the caller; no partly filled array is returned.
-			throw e;
+			// skip to the beginning of the next line
+			int bytesRead = yRange.length() * yRange.stride() * recOffset;
+			// Reading 10 tau fields skips 2521 - 70 = 2451 bytes, landing on the same field of
+			// the next line.
+			raFile.skipBytes(xRange.stride() * lineOffset - bytesRead);
+
 		}
 		return data;
 	}

@@ -231,23 +231,21 @@ public class EqualAreaGridProjection
 
             st.nextToken();
             token = st.nextToken();      
-            int whatever = Integer.valueOf(token).intValue();
+            int band = Integer.valueOf(token).intValue();
            
-            if(current == whatever) // If we're still counting, add 1 to the count.
+            if(current == band) // If we're still counting, add 1 to the count.
                 count = count + 1;
             else{  
                 // When the band changes, the finished count is stored and counting restarts for
                 // the new band.
                 gridVals[current - 1] = count;
-                current = whatever; //reset the current number to the new val.
+                current = band; //reset the current number to the new val.
                 count = 1; // reset the count
             }
         }
         // store the count of the last band
         gridVals[current - 1] = count;
    
-        } catch(Exception e){
-            throw e;
         } finally {
             if (in != null) in.close();
         }
