@@ -98,7 +98,7 @@ public class IsccpD1io {
 	 * presStrat's 2 levels map to records 194-195.
 	 */
 	protected Dimension presStrat = new Dimension("presStrat", 2, true);
-	protected Dimension pixel = new Dimension("pixel", 6596, true);
+	protected Dimension pixel = new Dimension("pixel", numberGridCells, true);
 	
 	protected List<Dimension> dimTime = new ArrayList<Dimension>();
 	protected List<Dimension> dimLat = new ArrayList<Dimension>();
@@ -1363,8 +1363,7 @@ public class IsccpD1io {
 			File f = new File(System.getProperty("java.io.tmpdir"), "raw_data2.txt");
 			FileWriter fw = new FileWriter(f);
 			BufferedWriter out = new BufferedWriter(fw);
-			// 6596 here is the same count as numberGridCells.
-			for (int x = 0; x < 6596;x++) {
+			for (int x = 0; x < numberGridCells;x++) {
 				
 				int i = gridCellData[5][x];
 				out.write(Integer.toString(i) + "\n");

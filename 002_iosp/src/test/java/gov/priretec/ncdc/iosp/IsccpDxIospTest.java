@@ -18,7 +18,7 @@ public class IsccpDxIospTest
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     static final String HEADER = "      1991         1         1         0        32         0         2         0";
-    // Record 2 of DX-FORMAT.md section 6: prefix, locations, a day, a night and a twilight pixel.
+    // Data record 2: prefix, locations, a day, a night and a twilight pixel.
     static final String RECORD = "00000978 00000983 00000516 00000514 00000003 00000040"
 	+ "09780514 00f00030 097e0515 00f10030 09830516 00f20030"
 	+ "2115572896 443278b41e 5a30962851 98c8 90147814 2d4bffffff"

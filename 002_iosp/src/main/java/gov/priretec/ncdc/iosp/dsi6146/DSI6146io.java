@@ -197,10 +197,10 @@ public class DSI6146io {
 		for (int i=0; i<2; i++){
 		     // time
 
-			for (int j=0; j<9896; j++){
+			for (int j=0; j<COLUMNS; j++){
 			    // longitude
 
-				for (int k=0; k<3298; k++){
+				for (int k=0; k<ROWS; k++){
 				    // latitude
 				}			
 			}

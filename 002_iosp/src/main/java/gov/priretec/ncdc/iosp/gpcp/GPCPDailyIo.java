@@ -85,7 +85,7 @@ public class GPCPDailyIo {
       daysInMonth = calculateDaysInMonth();
 	  Dimension time = new Dimension("time", daysInMonth, true, true, false );
 	  Dimension lat = new Dimension("lat", 180, true);
-	  Dimension lon = new Dimension("lon", 360, true);
+	  Dimension lon = new Dimension("lon", COLUMNS, true);
 
 	  ncfile.addDimension( null, time );
 	  ncfile.addDimension( null, lat );
@@ -166,15 +166,15 @@ public class GPCPDailyIo {
         //go to the appropriate files start for the given time
         for (int i=0;i<timeRange.length();i++){
         	//Depending on the byte, jump to location we want to read from
-        	timePos = ((int)timeRange.first() + (int)(i*timeRange.stride())) * DAILY_DATA_SIZE + HEADER_SIZE;
+        	timePos = (timeRange.first() + i*timeRange.stride()) * DAILY_DATA_SIZE + HEADER_SIZE;
         	System.out.println("start pos: "+timePos);
             for (int j=0;j<xRange.length();j++){
             	//jump to the row we want to read columns from.
             	//each row holds COLUMNS 4-byte floats
-            	int xPos = timePos +( ((int)xRange.first() + (int)(j*xRange.stride())) * COLUMNS*4) ;
+            	int xPos = timePos +( (xRange.first() + j*xRange.stride()) * COLUMNS*4) ;
             	// Byte offset = 1440 + day*259200 + row*1440 + col*4. For example, day 2, row 10,
             	// col 5 gives 1440 + 518400 + 14400 + 20 = 534260.
-            	raFile.seek(xPos+(((int)yRange.first())*4));
+            	raFile.seek(xPos+(yRange.first()*4));
             	//Again this should take stride into account
             	for (int k=0;k<yRange.length();k++){
             		// readFloat moves 4 bytes, and the skip then passes stride-1 more columns, so
@@ -183,7 +183,7 @@ public class GPCPDailyIo {
             		float f = raFile.readFloat();
                   dataArray.setFloat(dataIndex.set(i,j,k), f);
                   //skip number of columns (yStride -1)*4bytes
-                  raFile.skipBytes(4 * ((int)yRange.stride() -1));
+                  raFile.skipBytes(4 * (yRange.stride() -1));
             	}
             }
         }

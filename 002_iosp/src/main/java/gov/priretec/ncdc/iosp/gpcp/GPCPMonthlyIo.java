@@ -82,7 +82,7 @@ public class GPCPMonthlyIo{
 	  // The time length is always twelve, whatever the file holds.
 	  Dimension time = new Dimension("time", 12, true, true, false );
 	  Dimension lat = new Dimension("lat", 72, true);
-	  Dimension lon = new Dimension("lon", 144, true);
+	  Dimension lon = new Dimension("lon", COLUMNS, true);
 
 	  ncfile.addDimension( null, time );
 	  ncfile.addDimension( null, lat );
@@ -192,15 +192,15 @@ public class GPCPMonthlyIo{
         for (int i=0;i<timeRange.length();i++){
 
         	//Depending on the byte, jump to location we want to read from
-        	timePos = ((int)timeRange.first() + (int)(i*timeRange.stride())) * MONTHLY_DATA_SIZE + HEADER_SIZE;
+        	timePos = (timeRange.first() + i*timeRange.stride()) * MONTHLY_DATA_SIZE + HEADER_SIZE;
             for (int j=0;j<xRange.length();j++){
             	//jump to the row we want to read columns from.
             	//each row holds COLUMNS 4-byte floats
-            	int xPos = timePos + (((int)xRange.first() + (int)(j*xRange.stride())) * COLUMNS*4) ;
+            	int xPos = timePos + ((xRange.first() + j*xRange.stride()) * COLUMNS*4) ;
             	
             	// Byte offset = 576 + month*41472 + row*576 + col*4. For example, month 3, row 10,
             	// col 5 gives 576 + 124416 + 5760 + 20 = 130772.
-            	raFile.seek(xPos+(((int)yRange.first())*4));
+            	raFile.seek(xPos+(yRange.first()*4));
             	
             	//Again this should take stride into account
             	for (int k=0;k<yRange.length();k++){
@@ -209,7 +209,7 @@ public class GPCPMonthlyIo{
             		float f = raFile.readFloat();
                   dataArray.setFloat(dataIndex.set(i,j,k), f);
                   //skip number of columns (yStride -1)*4bytes
-                  raFile.skipBytes(4 * ((int)yRange.stride() -1));
+                  raFile.skipBytes(4 * (yRange.stride() -1));
             	}
             }
         }

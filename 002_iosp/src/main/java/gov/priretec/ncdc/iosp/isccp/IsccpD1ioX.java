@@ -316,7 +316,7 @@ public class IsccpD1ioX{
 	 * is applied to other records.
 	 */
 	private boolean hasLandFlagData = false; 
-	private short[] landFlagData = new short[6596];
+	private short[] landFlagData = new short[numberGridCells];
 	
 	protected int getNumLat(){
 		return numLats;
@@ -1002,7 +1002,7 @@ public class IsccpD1ioX{
 		           if(total == 255.0 || current == 255.0){
 		        	   val = -10.0f;
 		           }else if(total != 0.0f ){
-		        	   val = (float)current/total;
+		        	   val = current/total;
 		           }
 			       myDataArray.setFloat( dataIndex.set( 0, ilat, ilon), val * 100.0f);
 		        }
@@ -1039,19 +1039,19 @@ public class IsccpD1ioX{
 			for (int ilat = 0; ilat < xy[1]; ilat++) {
 		        for (int ilon = 0; ilon < xy[2]; ilon++) {
 		           int pixel = findPixelNumber(xRange.first() + ilat, yRange.first() + ilon);
-		           short total = data[pixel-pixelRange[0]];
+		           short code = data[pixel-pixelRange[0]];
 		           if(variable.getName().equals( DAYNIGHT_FLAG.getName() )){
 		        	   // The day/night and land flags both come from the same raw code. Values
 		        	   // above 100 mean flag 1, and the remainder mod 100 is the land code. For
 		        	   // example, 102 gives day/night 1 and land 2, and 2 gives 0 and 2.
-		        	   if(total > 100){
+		        	   if(code > 100){
 		        		   myDataArray.setFloat( dataIndex.set( 0, ilat, ilon), 1.0f);
 		        	   }else{
 		        		   myDataArray.setFloat( dataIndex.set( 0, ilat, ilon), 0.0f);
 		        	   }
 		           }
 		           else{
-		        	   myDataArray.setFloat( dataIndex.set( 0, ilat, ilon), (byte)(total % 100));
+		        	   myDataArray.setFloat( dataIndex.set( 0, ilat, ilon), (byte)(code % 100));
 		           }
 		        }
 			}
@@ -1069,8 +1069,8 @@ public class IsccpD1ioX{
 					for (int ilat = 0; ilat < xy[1]; ilat++) {
 						for (int ilon = 0; ilon < xy[2]; ilon++) {
 							int pixel = findPixelNumber(xRange.first() + ilat, yRange.first() + ilon);
-							short total = data[pixel - startPixel];
-							myDataArray.setShort(dataIndex.set(0, ilat, ilon, ipc, itau), total);
+							short count = data[pixel - startPixel];
+							myDataArray.setShort(dataIndex.set(0, ilat, ilon, ipc, itau), count);
 						}
 					}
 				}
@@ -1100,7 +1100,7 @@ public class IsccpD1ioX{
 							if (total == 255.0 || current == 255.0) {
 								val = -10.0f;
 							} else if (total != 0.0f) {
-								val = (float)current / total;
+								val = current / total;
 							}
 							// This branch has no return of its own and reaches the final return at
 							// the end of the method with the filled array.
@@ -1640,7 +1640,7 @@ public class IsccpD1ioX{
         	int i=20;
         	// Bytes 20, 25, ..., 200, 37 positions in all, must each be 255, or the file is
         	// rejected.
-        	while(i < 202){
+        	while(i < recordLength){
         		if(D1Prefix[i] != 255){
         			return false;
         		}
@@ -1773,10 +1773,10 @@ public class IsccpD1ioX{
 		// The first and last requested lat/lon indices are turned into cell centers and projected.
 		// Callers index data with pixel - startPixel, so every cell in the box must fall between
 		// these two cell numbers.
-		double startLat = -88.75 + xRange.first() * 2.5;		// -88.75 is lat of the first cell and 
-		double startLon = 1.25 + yRange.first() * 2.5;			// 1.25 is the lon of the first cell
-		double endLat = -88.75 + xRange.last() * 2.5;			// 2.5 is grid resolution for now
-		double endLon = 1.25 + yRange.last() * 2.5;
+		double startLat = -88.75 + xRange.first() * gridResolution;		// -88.75 is lat of the first cell and 
+		double startLon = 1.25 + yRange.first() * gridResolution;			// 1.25 is the lon of the first cell
+		double endLat = -88.75 + xRange.last() * gridResolution;			// 2.5 is grid resolution for now
+		double endLon = 1.25 + yRange.last() * gridResolution;
 
 		// Find the beginning pixel number in the read symetric record.
 		ProjectionPointImpl ppi = (ProjectionPointImpl)projection.latLonToProj(startLat, startLon);
@@ -1803,8 +1803,8 @@ public class IsccpD1ioX{
 		
 		// Index 0 maps to the center -88.75, and each step adds the 2.5-degree resolution. For
 		// example, lat index 36 gives 1.25.
-		double startLat = -88.75 + lat * 2.5;		// -88.75 is lat of the first cell and 
-		double startLon = 1.25 + lon * 2.5;			// 1.25 is the lon of the first cell
+		double startLat = -88.75 + lat * gridResolution;		// -88.75 is lat of the first cell and 
+		double startLon = 1.25 + lon * gridResolution;			// 1.25 is the lon of the first cell
 		// Several lat/lon slots can project to the same cell, since there are 72*144 = 10368 slots
 		// but only 6596 cells.
 		ProjectionPointImpl ppi = (ProjectionPointImpl)projection.latLonToProj(startLat, startLon);

@@ -217,7 +217,7 @@ public class HRITProjection extends ProjectionImpl {
     private double calculateRL(double clat) {
         double rl = 0;
         double d = 1 - 0.00675701 * (Math.pow(Math.cos(clat), 2));
-        rl = 6356.5838 / Math.sqrt(d);
+        rl = RADIUS_POLE / Math.sqrt(d);
         return rl;
     }
     
